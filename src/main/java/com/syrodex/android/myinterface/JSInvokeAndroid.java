@@ -1,0 +1,62 @@
+package com.syrodex.android.myinterface;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.quamebex.base.activity.PictureSlideActivity;
+
+/**
+ * js交互类
+ */
+
+public class JSInvokeAndroid {
+    private Context context;
+
+    public JSInvokeAndroid(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Callable from page JavaScript. Opens the single image at position 0 with the page dots
+     * hidden.
+     */
+    @JavascriptInterface
+    public void openImage(String url) {
+        Intent intent = new Intent(context, PictureSlideActivity.class);
+
+        ArrayList<String> list = new ArrayList<>();
+        list.add(url);
+        intent.putStringArrayListExtra("image_path", list);
+        intent.putExtra("isShowPoints", false);
+        intent.putExtra("first_position", 0);
+        context.startActivity(intent);
+    }
+
+    @JavascriptInterface
+    public void startUrl(int type, String url) {
+    }
+
+
+    public static String getParamByUrl(String url, String p) {
+        // p is spliced into the regex as is, so its metacharacters act as patterns. A value
+        // matches only letters and digits.
+        String p1 = "(\\?|&){1}#{0,1}" + p + "=[a-zA-Z0-9]*(&{1})";
+        // The trailing "&" lets the last parameter match too. For example, "a?id=12" with p "id"
+        // gives "12".
+        String url1 = url + "&";
+        Pattern pattern = Pattern.compile(p1);
+        Matcher matcher = pattern.matcher(url1);
+        if (matcher.find()) {
+            System.out.println(matcher.group(0));
+            return matcher.group(0).split("=")[1].replace("&", "");
+        }
+        // This is also reached when the value contains any character other than a letter or digit.
+        return null;
+    }
+
+}

@@ -102,7 +102,7 @@ public class CensorWordPresenter {
     public boolean deleteRealmObject(String censorWord) {
         try {
             Realm mRealm = Realm.getDefaultInstance();
-            CensorWord realmObject = mRealm.where(CensorWord.class).equalTo("name", censorWord).findFirst();
+            CensorWord realmObject = mRealm.where(CensorWord.class).equalTo("find", censorWord).findFirst();
             mRealm.beginTransaction();
             realmObject.deleteFromRealm();
             mRealm.commitTransaction();

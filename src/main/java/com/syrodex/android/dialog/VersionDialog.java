@@ -57,6 +57,11 @@ public class VersionDialog extends Dialog implements View.OnClickListener{
         // against a container.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
         setContentView(view);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvContent = view.findViewById(R.id.tv_message);
+        tvUpdate = view.findViewById(R.id.tv_ok);
+        ivClose = view.findViewById(R.id.iv_close);
+        ivClose.setOnClickListener(this);
     }
 
     /**

@@ -52,6 +52,7 @@ import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.syrodex.android.R;
 import com.syrodex.android.activity.MainActivity;
 import com.syrodex.android.activity.webview.WebViewActivity;
+import com.syrodex.android.myinterface.JSInvokeAndroid;
 import com.syrodex.android.myinterface.OnShareResultListener;
 import com.syrodex.android.utils.DeviceId;
 import com.syrodex.android.utils.ShareUtils;
@@ -195,6 +196,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
         }
         webSettings.setUserAgentString(webSettings.getUserAgentString() + ";mxxcApp");
         webView.setDefaultHandler(new DefaultHandler());
+        webView.addJavascriptInterface(new JSInvokeAndroid(getActivity()), "android");
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -817,7 +819,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
         map.put("wechat_union_id", hashMap.get("unionid"));
         map.put("wechat_app_open_id", hashMap.get("openid"));
         map.put("wechat_nick_name", hashMap.get("nickname"));
-        map.put("sex", hashMap.get("headimgurl"));
+        map.put("sex", hashMap.get("sex"));
         //检查版本更新的唯一标识
         map.put("device_id", DeviceId.getUUID());
         //推送需要的唯一标识

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.quamebex.base.myinterface.OnPermissionListener;
+import net.quamebex.base.utils.ActivityUtils;
 import net.quamebex.base.utils.ImmersionUtils;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -34,6 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityUtils.addActivity(this);
         try {
             // When this screen is not the task root and was opened as the launcher MAIN entry, it
             // finishes and returns before any layout is set up. This leaves the task that is
@@ -74,6 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
             mBinder.unbind();
         }
         ImmersionUtils.destroyImmersion(this);
+        ActivityUtils.removeActivity(this);
         System.gc();
         System.runFinalization();
         super.onDestroy();

@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import net.quamebex.base.activity.BaseActivity;
 import net.quamebex.base.myinterface.OnItemClickListener;
+import net.quamebex.base.utils.ImmersionUtils;
 import net.quamebex.base.utils.LoadingUtils;
 import net.quamebex.base.utils.SoftInputUtils;
 import net.quamebex.image.CropImageActivity;
@@ -75,6 +76,19 @@ public abstract class MXXCBaseActivity extends BaseActivity {
         }
     }
     protected abstract String getTitleName();
+
+    /**
+     * 控制状态栏
+     * @param showStatusBar 是否显示状态栏
+     * @param isDarkFont    状态栏字体颜色是否为深色
+     */
+    public void controlStatusBar(boolean showStatusBar, boolean isDarkFont) {
+        if (showStatusBar){
+            ImmersionUtils.initImmersionForColor(this,isDarkFont,getResources().getColor(R.color.text_blue_light));
+        }else {
+            ImmersionUtils.initImmersion(this, isDarkFont);
+        }
+    }
 
     @Override
     protected void onPause() {

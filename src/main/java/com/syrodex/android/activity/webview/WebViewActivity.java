@@ -49,6 +49,7 @@ import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.syrodex.android.R;
 import com.syrodex.android.activity.MainActivity;
 import com.syrodex.android.activity.base.MXXCBaseActivity;
+import com.syrodex.android.myinterface.JSInvokeAndroid;
 import com.syrodex.android.utils.DeviceId;
 import com.sch.share.Options;
 import com.sch.share.WXShareMultiImageHelper;
@@ -206,19 +207,6 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
         }
     }
 
-    /**
-     * 控制状态栏
-     * @param showStatusBar 是否显示状态栏
-     * @param isDarkFont    状态栏字体颜色是否为深色
-     */
-    public void controlStatusBar(boolean showStatusBar, boolean isDarkFont) {
-        if (showStatusBar){
-            ImmersionUtils.initImmersionForColor(this,isDarkFont,getResources().getColor(R.color.text_blue_light));
-        }else {
-            ImmersionUtils.initImmersion(this, isDarkFont);
-        }
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_webview;
@@ -290,6 +278,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
         }
 
         webView.setDefaultHandler(new DefaultHandler());
+        webView.addJavascriptInterface(new JSInvokeAndroid(this), "android");
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -390,7 +379,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
         webSettings2.setUserAgentString(webSettings.getUserAgentString() + ";mxxcApp");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //Android L 之前默认允许加载混合模式,Android 5.0之后，需要设置此属性；
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView2.addJavascriptInterface(new WebViewActivity.JavascriptInterface(), "imageListener");
     }

@@ -60,7 +60,7 @@ public class OkHttp {
             params = new HashMap<String, String>();
         }
         //使用插件压缩
-        CompressHelper.getDefault(context).compressToFile(file);
+        file = CompressHelper.getDefault(context).compressToFile(file);
 
         ((PostFormBuilder) OkHttpUtils.post().headers(getHeadMap())).params(params).addFile(key, file.getName(), file).url(url).build()
                 .execute

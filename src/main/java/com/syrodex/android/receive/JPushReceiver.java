@@ -29,18 +29,18 @@ public class JPushReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         // Dispatches on the JPush action string. Any other action is only logged.
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-            XLog.d(TAG, "JPush 用户注册成功");
+            XLog.tag(TAG).d("JPush 用户注册成功");
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-            XLog.d(TAG, "接受到推送下来的自定义消息");
+            XLog.tag(TAG).d("接受到推送下来的自定义消息");
             receivingMessage(context, bundle);
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-            XLog.d(TAG, "接受到推送下来的通知");
+            XLog.tag(TAG).d("接受到推送下来的通知");
             receivingNotification(context, bundle);
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-            XLog.d(TAG, "用户点击打开了通知");
+            XLog.tag(TAG).d("用户点击打开了通知");
             openNotification(context, bundle);
         } else {
-            XLog.d(TAG, "Unhandled intent - " + intent.getAction());
+            XLog.tag(TAG).d("Unhandled intent - " + intent.getAction());
         }
     }
 
@@ -68,14 +68,14 @@ public class JPushReceiver extends BroadcastReceiver {
      */
     private void receivingNotification(Context context, Bundle bundle) {
         String msgId = bundle.getString("cn.jpush.android.MSG_ID");
-        XLog.d(TAG, " id:" + msgId);
+        XLog.tag(TAG).d(" id:" + msgId);
         String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
-        XLog.d(TAG, "title: " + title);
+        XLog.tag(TAG).d("title: " + title);
         String message = bundle.getString("cn.jpush.android.ALERT");
-        XLog.d(TAG, "message: " + message);
+        XLog.tag(TAG).d("message: " + message);
         // Local receipt time in epoch milliseconds, not a time sent with the push.
         String time = System.currentTimeMillis() + "";
-        XLog.d(TAG, "time: " + time);
+        XLog.tag(TAG).d("time: " + time);
         String extraMessage = bundle.getString("cn.jpush.android.EXTRA");
     }
 

@@ -1,0 +1,155 @@
+package com.syrodex.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.syrodex.android.R;
+import com.syrodex.android.activity.MainActivity;
+import com.syrodex.android.activity.webview.WebViewActivity;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    private MainActivity main;
+    private ViewPager pager;
+    private String[] urls;
+    private int calls;
+
+    @Before
+    public void setUp() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pager = main.findViewById(R.id.view_pager);
+        urls = main.getResources().getStringArray(R.array.home_tab_urls);
+    }
+
+    private View page(int tab) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    private WebView web(int tab) {
+        return page(tab).findViewById(R.id.webview);
+    }
+
+    /** Calls jsInvokeNative as a page does; returns the answer, or null when none came. */
+    private JSONObject send(WebView web, String json) throws Exception {
+        String id = "cb" + ++calls;
+        ((BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface("nativeBridge")).send("jsInvokeNative", json, id);
+        ShadowLooper.idleMainLooper();
+        String url = shadowOf(web).getLastLoadedUrl();
+        String head = "javascript:WebViewJavascriptBridge._fromNative(\"" + id + "\",";
+        if (!url.startsWith(head)) {
+            return null;
+        }
+        return new JSONObject((String) new JSONTokener(url.substring(head.length(), url.length() - 1)).nextValue());
+    }
+
+    @Test
+    public void controlTabbarHidesAndShowsTabBar() throws Exception {
+        View tabbar = main.findViewById(R.id.ll_tabbar);
+        send(web(0), "{\"type\":\"controlTabbar\",\"showTabbar\":false}");
+        assertEquals(View.GONE, tabbar.getVisibility());
+        send(web(0), "{\"type\":\"controlTabbar\",\"showTabbar\":true}");
+        assertEquals(View.VISIBLE, tabbar.getVisibility());
+    }
+
+    @Test
+    public void statusBarChangesWindowStatusBar() throws Exception {
+        send(web(0), "{\"type\":\"statusBar\",\"showStatusBar\":true,\"isDarkFont\":true}");
+        assertEquals(ContextCompat.getColor(main, R.color.text_blue_light), main.getWindow().getStatusBarColor());
+        assertTrue((main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        send(web(0), "{\"type\":\"statusBar\",\"showStatusBar\":false}");
+        assertEquals(Color.TRANSPARENT, main.getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void shareMenuAndWeChatLoginAnswerTheSignInError() throws Exception {
+        String[][] cases = {{"wx", "Wechat"}, {"wxpyq", "WechatMoments"}, {"wxsc", "WechatFavorite"},
+                {"wb", "SinaWeibo"}, {"dy", "Douyin"}};
+        for (String[] c : cases) {
+            JSONObject answer = send(web(0), "{\"type\":\"showShareMenu\",\"shareType\":\"" + c[0] + "\",\"title\":\"t\"}");
+            assertFalse(answer.getBoolean("success"));
+            assertTrue(c[0], answer.getString("msg").contains(" " + c[1] + " "));
+        }
+        JSONObject login = send(web(0), "{\"type\":\"weChatLogin\"}");
+        assertFalse(login.getBoolean("success"));
+        assertTrue(login.getString("msg").contains("Wechat"));
+    }
+
+    @Test
+    public void webScreenJumpTabbarSelectsThatHomeTab() throws Exception {
+        WebViewActivity other = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(main, WebViewActivity.class).putExtra("web_view_url", "https://spot.example/x")).setup().get();
+        send(other.findViewById(R.id.webview), "{\"type\":\"closeAllPageAndJumpTabbar\",\"url\":\"" + urls[1] + "\"}");
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((ViewGroup) main.findViewById(R.id.ll_tabbar)).getChildAt(1).isSelected());
+        assertTrue(other.isFinishing());
+        main.sendBroadcast(new Intent(WebviewFragment.ACTION).putExtra("type", "jumpTabbar").putExtra("url", "https://elsewhere.example/"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void openNewPageResultComesBackAsCallBackToJS() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        send(web(0), "{\"type\":\"openNewPage\",\"url\":\"https://spot.example/a\",\"showTitle\":true}");
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://spot.example/a", next.getStringExtra("web_view_url"));
+        assertTrue(next.getBooleanExtra("showTitle", false));
+        WebViewActivity child = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        String back = "{\"type\":\"callBackToJS\",\"n\":\"50%\"}";
+        send(child.findViewById(R.id.webview), back);
+        shadowOf(main).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        assertTrue(shadowOf(web(0)).getLastLoadedUrl().startsWith("javascript:WebViewJavascriptBridge._toPage(\"callBackToJS\","
+                + JSONObject.quote(back).replace("%", "\\u0025") + ","));
+    }
+
+    @Test
+    public void modifyTitleOnSecondTab() throws Exception {
+        send(web(1), "{\"type\":\"modifyTitle\",\"title\":\"Forum\"}");
+        assertEquals("Forum", ((TextView) page(1).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void downloadsGoToTheBrowser() {
+        shadowOf(web(0)).getDownloadListener().onDownloadStart("https://spot.example/app.apk", "ua", "", "application/octet-stream", 10);
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://spot.example/app.apk", view.getDataString());
+    }
+
+    @Test
+    public void guideOpensTypedAddress() {
+        View guide = page(urls.length);
+        ((EditText) guide.findViewById(R.id.et_url)).setText("  https://spot.example/typed ");
+        guide.findViewById(R.id.btn_open).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://spot.example/typed", next.getStringExtra("web_view_url"));
+    }
+}

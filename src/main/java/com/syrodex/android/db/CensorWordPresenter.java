@@ -94,7 +94,7 @@ public class CensorWordPresenter {
 
     /**
      * 删除一个
-     * 查询指定name的数据
+     * 查询指定find的数据
      *
      * @param censorWord
      * @return

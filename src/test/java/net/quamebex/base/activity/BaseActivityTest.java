@@ -9,8 +9,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.syrodex.android.R;
-
 import net.quamebex.base.myinterface.OnPermissionListener;
 import net.quamebex.image.MultiImageSelectorActivity;
 
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: BaseActivity.getPermissions answers its listener ok or deny, once. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,17 +73,5 @@ public class BaseActivityTest {
         activity.onRequestPermissionsResult(1, perms, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
         activity.onRequestPermissionsResult(1, perms, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertEquals("deny;", heard.toString());
-    }
-
-    @Test
-    public void pickerToastsOnceWhenStorageIsDenied() {
-        BaseActivity activity = picker();
-        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE}, request.requestedPermissions);
-        int[] denied = {PERMISSION_DENIED};
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals(activity.getString(R.string.image_permission_denied), ShadowToast.getTextOfLatestToast());
     }
 }

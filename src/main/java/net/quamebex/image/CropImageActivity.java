@@ -16,12 +16,9 @@ import android.view.View;
 
 import com.elvishew.xlog.XLog;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import net.quamebex.base.activity.BaseActivity;
@@ -97,26 +94,16 @@ public class CropImageActivity extends BaseActivity {
         boolean circle = isCircle();
         Bitmap cropped = crop(bitmap, circle);
         File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + (circle ? ".png" : ".jpg"));
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             if (circle) {
                 cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
             } else {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            out.flush();
         } catch (IOException e) {
             XLog.e(e.toString());
             ToastUtils.showBad(this, getString(R.string.image_crop_failed));
             return;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         Intent data = new Intent();
         data.putExtra(EXTRA_SAVE_PATH, file.getAbsolutePath());
@@ -152,7 +139,7 @@ public class CropImageActivity extends BaseActivity {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        decodeFile(path, options);
+        BitmapFactory.decodeFile(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
@@ -166,7 +153,7 @@ public class CropImageActivity extends BaseActivity {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
-        Bitmap bitmap = decodeFile(path, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
             return null;
         }
@@ -177,27 +164,6 @@ public class CropImageActivity extends BaseActivity {
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         return bitmap;
-    }
-
-    /**
-     * Reads through an own FileInputStream, closed here.
-     */
-    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
-        InputStream in = null;
-        try {
-            in = new BufferedInputStream(new FileInputStream(path));
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            XLog.e(e.toString());
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 
     private static int readRotation(String path) {

@@ -75,7 +75,7 @@ public class ShareUtils {
     private static String result(boolean success, String msg) {
         Map<String, Object> map = new HashMap<>();
         map.put("success", success);
-        if (msg != null) {
+        if (!success) {
             map.put("msg", msg);
         }
         return JsonUtils.toJson(map);

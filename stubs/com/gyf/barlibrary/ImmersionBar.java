@@ -92,12 +92,27 @@ public class ImmersionBar {
         if (keyboardEnable) {
             window.setSoftInputMode(keyboardMode);
         }
-        ViewGroup content = window.getDecorView().findViewById(android.R.id.content);
-        if (content != null && content.getChildCount() > 0) {
-            View child = content.getChildAt(0);
-            child.setFitsSystemWindows(fitsSystemWindows);
-            child.requestApplyInsets();
+        final View decor = window.getDecorView();
+        if (!applyFitsSystemWindows(decor)) {
+            // No content yet (init() before setContentView): apply once the window shows it.
+            decor.post(new Runnable() {
+                @Override
+                public void run() {
+                    applyFitsSystemWindows(decor);
+                }
+            });
         }
+    }
+
+    private boolean applyFitsSystemWindows(View decor) {
+        ViewGroup content = decor.findViewById(android.R.id.content);
+        if (content == null || content.getChildCount() == 0) {
+            return false;
+        }
+        View child = content.getChildAt(0);
+        child.setFitsSystemWindows(fitsSystemWindows);
+        child.requestApplyInsets();
+        return true;
     }
 
     public void destroy() {

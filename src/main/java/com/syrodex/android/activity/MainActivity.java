@@ -115,7 +115,7 @@ public class MainActivity extends MXXCBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Fragment current = fragments.get(viewPager.getCurrentItem());
-        if (current instanceof WebviewFragment) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && current instanceof WebviewFragment) {
             return ((WebviewFragment) current).onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);

@@ -56,7 +56,7 @@ public class CommonValues {
         hashMap2.put("tz", "Etc/GMT-3");
         hashMap2.put("gn", "Etc/GMT+0");
         hashMap2.put("cn", "Etc/GMT-8");
-        hashMap2.put("sn", "Etc/GMT-8");
+        hashMap2.put("sn", "Etc/GMT+0");
     }
 
     /**

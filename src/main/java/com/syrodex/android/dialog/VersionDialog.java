@@ -62,6 +62,8 @@ public class VersionDialog extends Dialog implements View.OnClickListener{
         tvUpdate = view.findViewById(R.id.tv_ok);
         ivClose = view.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this);
+        tvUpdate.setOnClickListener(this);
+        view.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
     }
 
     /**
@@ -163,9 +165,11 @@ public class VersionDialog extends Dialog implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Only the close icon dismisses the dialog. Clicks on any other view do nothing here.
+        // Only the close icon dismisses the dialog; the update button hands download_url to the listener.
         if(v.getId()==R.id.iv_close){
             dismiss();
+        }else if(v.getId()==R.id.tv_ok&&listener!=null){
+            listener.onClick(download_url);
         }
     }
 }

@@ -803,6 +803,8 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
                 map.put("msg", "图片保存失败！");
                 callBackFunction.onCallBack(JsonUtils.jsonFromObject(map));
                 LoadingUtils.hideProgress();
+            } else {
+                savePicture(position + 1, url, callBackFunction);
             }
         }
 

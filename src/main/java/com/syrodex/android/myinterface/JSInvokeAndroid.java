@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.syrodex.android.activity.webview.WebViewActivity;
+
 import net.quamebex.base.activity.PictureSlideActivity;
 
 /**
@@ -39,6 +41,9 @@ public class JSInvokeAndroid {
 
     @JavascriptInterface
     public void startUrl(int type, String url) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra(WebViewActivity.WEB_VIEW_URL, url);
+        context.startActivity(intent);
     }
 
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.elvishew.xlog.XLog;
+import com.syrodex.android.activity.MainActivity;
 
 import net.quamebex.base.utils.JsonUtils;
 
@@ -86,6 +87,9 @@ public class JPushReceiver extends BroadcastReceiver {
      * @param bundle  推送附带数据
      */
     private void openNotification(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
 }

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.syrodex.android.myinterface.OnShareResultListener;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -15,7 +14,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import net.quamebex.base.utils.JsonUtils;
 
 /**
- * 通过ShareSDK把网页分享到各平台，结果以JSON（success、msg）返回
+ * 通过ShareSDK把网页分享到各平台，分享结束后把网页的url交给监听
  */
 public class ShareUtils {
 
@@ -45,39 +44,31 @@ public class ShareUtils {
     }
 
     private static void share(String platformName, String data, final OnShareResultListener listener) {
+        final String url = JsonUtils.toString(data, "linkUrl");
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(JsonUtils.toString(data, "title"));
         sp.setText(JsonUtils.toString(data, "content"));
         sp.setImageUrl(JsonUtils.toString(data, "image"));
-        sp.setUrl(JsonUtils.toString(data, "linkUrl"));
+        sp.setUrl(url);
         sp.setShareType(Platform.SHARE_WEBPAGE);
         Log.d("ShareSDK", platformName + sp.toMap().toString());
         Platform platform = ShareSDK.getPlatform(platformName);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                listener.onShareResult(result(true, null));
+                listener.onShareResult(url);
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                listener.onShareResult(result(false, throwable.getMessage()));
+                listener.onShareResult(url);
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                listener.onShareResult(result(false, "取消分享"));
+                listener.onShareResult(url);
             }
         });
         platform.share(sp);
-    }
-
-    private static String result(boolean success, String msg) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("success", success);
-        if (!success) {
-            map.put("msg", msg);
-        }
-        return JsonUtils.toJson(map);
     }
 }

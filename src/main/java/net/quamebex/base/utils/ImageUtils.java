@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.nio.ByteBuffer;
 
 public class ImageUtils {
 
@@ -188,10 +187,7 @@ public class ImageUtils {
         // The rotated h×w image is scaled into the original w×h rectangle, so non-square input
         // comes out stretched.
         cv.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), new Rect(0, 0, w, h), null);
-        // The buffer holds raw ARGB_8888 pixels, 4 bytes each, not an encoded image file.
-        ByteBuffer buffer = ByteBuffer.allocate(b.getByteCount());
-        b.copyPixelsToBuffer(buffer);
-         return byteToBase64(buffer.array(),300);
+         return bitmapToBase64(b,300);
     }
 
     public  static String convert(byte[] data){
@@ -328,6 +324,11 @@ public class ImageUtils {
             }
         });
         b.start();
+        try {
+            b.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return bitmap[0];
     }
 }

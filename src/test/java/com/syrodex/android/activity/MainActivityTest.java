@@ -69,5 +69,8 @@ public class MainActivityTest {
         web.setCanGoBack(true);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(1, web.getGoBackInvocations());
+        // other keys are not the page's: the volume key goes on to the system
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(1, web.getGoBackInvocations());
     }
 }

@@ -123,16 +123,26 @@ public class DialogsTest {
         rule.findViewById(R.id.tv_close).performClick();
         assertFalse(rule.isShowing());
 
-        MyPopWindow pop = new MyPopWindow(activity);
-        pop.setSelf(2);
-        pop.setOnClickListener(type -> heard.append(" pop").append(type));
-        View content = pop.getContentView();
-        assertEquals(View.GONE, content.findViewById(R.id.ll_self_edit).getVisibility());
-        assertEquals(View.VISIBLE, content.findViewById(R.id.ll_self_delete).getVisibility());
-        pop.showAsDropDown(activity.getWindow().getDecorView());
-        content.findViewById(R.id.ll_report).performClick();
-        assertFalse(pop.isShowing());
-        assertEquals("012 pop2", heard.toString());
+        // MyPopWindow: setSelf(0) shows report and copy, 1 also edit and delete, 2 also delete
+        String[] shownBySelf = {"__23", "0123", "_123"};
+        int[] rows = {R.id.ll_edit, R.id.ll_delete, R.id.ll_report, R.id.ll_copy};
+        for (int self = 0; self < 3; self++) {
+            MyPopWindow pop = new MyPopWindow(activity);
+            pop.setSelf(self);
+            pop.setOnClickListener(type -> heard.append(type));
+            heard.setLength(0);
+            for (int row : rows) {
+                pop.showAsDropDown(activity.getWindow().getDecorView());
+                View view = pop.getContentView().findViewById(row);
+                if (view.isShown()) {
+                    view.performClick();
+                    assertFalse(pop.isShowing());
+                } else {
+                    heard.append('_');
+                }
+            }
+            assertEquals(shownBySelf[self], heard.toString());
+        }
     }
 
     @Test
@@ -162,8 +172,12 @@ public class DialogsTest {
         assertEquals("ok;no;no;tip;", heard.toString());
 
         VersionDialog version = new VersionDialog(activity).setTitle("v2.0").setContent("Fixes")
-                .setUpdate("Update").setHideCloseView(false);
+                .setUpdate("Update").setHideCloseView(false).setDownLoadUtl("https://dl.example/app.apk")
+                .setOnClickListener(url -> heard.append(url));
         version.show();
+        assertEquals(View.GONE, version.findViewById(R.id.tv_cancel).getVisibility());
+        version.findViewById(R.id.tv_ok).performClick();
+        assertEquals("ok;no;no;tip;https://dl.example/app.apk", heard.toString());
         assertEquals("v2.0", text(version, R.id.tv_title));
         assertEquals("Fixes", text(version, R.id.tv_message));
         assertEquals("Update", text(version, R.id.tv_ok));

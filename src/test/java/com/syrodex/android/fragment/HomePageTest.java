@@ -23,6 +23,10 @@ import com.syrodex.android.R;
 import com.syrodex.android.activity.MainActivity;
 import com.syrodex.android.activity.webview.WebViewActivity;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +60,26 @@ public class HomePageTest {
         return page(tab).findViewById(R.id.webview);
     }
 
-    /** Calls jsInvokeNative as a page does; returns the answer, or null when none came. */
-    private JSONObject send(WebView web, String json) throws Exception {
+    /** Calls jsInvokeNative as a page does; returns the answer, waiting up to waitMs for it, or null when none came. */
+    private String call(WebView web, String json, int waitMs) throws Exception {
         String id = "cb" + ++calls;
         ((BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface("nativeBridge")).send("jsInvokeNative", json, id);
-        ShadowLooper.idleMainLooper();
-        String url = shadowOf(web).getLastLoadedUrl();
         String head = "javascript:WebViewJavascriptBridge._fromNative(\"" + id + "\",";
-        if (!url.startsWith(head)) {
-            return null;
+        for (int waited = 0; ; waited += 50) {
+            ShadowLooper.idleMainLooper();
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url.startsWith(head)) {
+                return (String) new JSONTokener(url.substring(head.length(), url.length() - 1)).nextValue();
+            } else if (waited >= waitMs) {
+                return null;
+            }
+            Thread.sleep(50);
         }
-        return new JSONObject((String) new JSONTokener(url.substring(head.length(), url.length() - 1)).nextValue());
+    }
+
+    private JSONObject send(WebView web, String json) throws Exception {
+        String answer = call(web, json, 0);
+        return answer == null ? null : new JSONObject(answer);
     }
 
     @Test
@@ -87,17 +101,31 @@ public class HomePageTest {
     }
 
     @Test
-    public void shareMenuAndWeChatLoginAnswerTheSignInError() throws Exception {
+    public void shareMenuAnswersThePageAddressAndWeChatLoginTheSignInError() throws Exception {
         String[][] cases = {{"wx", "Wechat"}, {"wxpyq", "WechatMoments"}, {"wxsc", "WechatFavorite"},
                 {"wb", "SinaWeibo"}, {"dy", "Douyin"}};
         for (String[] c : cases) {
-            JSONObject answer = send(web(0), "{\"type\":\"showShareMenu\",\"shareType\":\"" + c[0] + "\",\"title\":\"t\"}");
-            assertFalse(answer.getBoolean("success"));
-            assertTrue(c[0], answer.getString("msg").contains(" " + c[1] + " "));
+            String link = "https://spot.example/" + c[0];
+            ShadowLog.clear();
+            assertEquals(link, call(web(0), "{\"type\":\"showShareMenu\",\"shareType\":\"" + c[0] + "\",\"linkUrl\":\"" + link + "\"}", 0));
+            assertTrue(c[0], ShadowLog.getLogsForTag("ShareSDK").get(0).msg.startsWith(c[1] + "{"));
         }
+        assertEquals("", call(web(0), "{\"type\":\"showShareMenu\",\"shareType\":\"wx\"}", 0)); // no linkUrl
         JSONObject login = send(web(0), "{\"type\":\"weChatLogin\"}");
         assertFalse(login.getBoolean("success"));
         assertTrue(login.getString("msg").contains("Wechat"));
+    }
+
+    @Test
+    public void downloadImgsGoesPastAnEmptyAddress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("image"));
+            String json = new JSONObject().put("type", "downloadImgs")
+                    .put("imgUrlStrings", new JSONArray().put("").put(server.url("/1.png").toString())).toString();
+            assertTrue(new JSONObject(call(web(0), json, 5000)).getBoolean("success"));
+            assertEquals(1, server.getRequestCount());
+        }
     }
 
     @Test

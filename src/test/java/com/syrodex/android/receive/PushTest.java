@@ -3,12 +3,15 @@ package com.syrodex.android.receive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.syrodex.android.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: JPush's broadcasts reach JPushReceiver through the manifest; PushService starts. */
+/** Job 14: JPush's broadcasts reach JPushReceiver through the manifest (an opened one brings up MainActivity); PushService starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +54,9 @@ public class PushTest {
         assertEquals("[接受到推送下来的通知,  id:m1, title: News, message: Hello]",
                 notification.subList(0, 4).toString());
         assertEquals("[用户点击打开了通知]", push("NOTIFICATION_OPENED").toString());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

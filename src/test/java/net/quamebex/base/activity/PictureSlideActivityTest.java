@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.syrodex.android.activity.MainActivity;
+import com.syrodex.android.activity.webview.WebViewActivity;
 import com.syrodex.android.myinterface.JSInvokeAndroid;
 
 import net.quamebex.base.R;
@@ -75,6 +76,18 @@ public class PictureSlideActivityTest {
         PictureSlideActivity viewer = open(true, 5, "/p/0.jpg", "/p/1.jpg");
         assertEquals(0, ((SlideView) viewer.findViewById(R.id.slideView)).getCurrentItem());
         assertEquals(R.mipmap.ic_white, dotRes(viewer, 0));
+    }
+
+    @Test
+    public void pageStartUrlOpensTheWebScreen() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.WEB_VIEW_URL, "https://spot.example/a");
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView web = screen.findViewById(com.syrodex.android.R.id.webview);
+        ((JSInvokeAndroid) shadowOf(web).getJavascriptInterface("android")).startUrl(0, "https://spot.example/b");
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://spot.example/b", intent.getStringExtra(WebViewActivity.WEB_VIEW_URL));
     }
 
     @Test

@@ -24,8 +24,13 @@ import android.widget.ImageView;
 import com.syrodex.android.R;
 import com.syrodex.android.activity.MainActivity;
 import com.syrodex.android.activity.webview.WebViewActivity;
+import com.syrodex.android.constants.CommonValues;
 
 import net.quamebex.image.MultiImageSelectorActivity;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.TimeZone;
 
 /** Job 15: the utilities. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +78,28 @@ public class UtilsTest {
         Bitmap back = ImageUtils.base64ToBitmap(base64);
         assertEquals(480, back.getWidth());
         assertEquals(800, back.getHeight());
+    }
+
+    @Test
+    public void imageFromAddressAndTurnedImageAsJpeg() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+            assertEquals(6, ImageUtils.returnBitMap(server.url("/a.png").toString()).getWidth());
+        }
+        // turned, then drawn back into the original 6x4 frame
+        String turned = ImageUtils.convert1(png.toByteArray());
+        byte[] jpeg = Base64.decode(turned, Base64.DEFAULT);
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+        assertEquals(6, ImageUtils.base64ToBitmap(turned).getWidth());
+    }
+
+    @Test
+    public void senegalSharesItsNeighboursTimeZone() {
+        assertEquals(0, TimeZone.getTimeZone(CommonValues.hashMap2.get("sn")).getRawOffset());
+        assertEquals(CommonValues.hashMap2.get("ml"), CommonValues.hashMap2.get("sn"));
     }
 
     /** Loads the file as a 100 px square view would, and gives the size of the image it ends up showing. */
@@ -128,6 +157,8 @@ public class UtilsTest {
         // the picker asks for the native look: white bar, dark icons
         assertEquals(ContextCompat.getColor(activity, R.color.status_color_white), activity.getWindow().getStatusBarColor());
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        // fitted below the bar, though the bar was set up before the screen's content
+        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getFitsSystemWindows());
 
         ImmersionUtils.initImmersion(activity, false);
         assertEquals(Color.TRANSPARENT, activity.getWindow().getStatusBarColor());

@@ -50,9 +50,7 @@ import com.syrodex.android.R;
 import com.syrodex.android.activity.MainActivity;
 import com.syrodex.android.activity.base.MXXCBaseActivity;
 import com.syrodex.android.myinterface.JSInvokeAndroid;
-import com.syrodex.android.myinterface.OnShareResultListener;
 import com.syrodex.android.utils.DeviceId;
-import com.syrodex.android.utils.ShareUtils;
 import com.sch.share.Options;
 import com.sch.share.WXShareMultiImageHelper;
 import com.sch.share.service.ServiceManager;
@@ -811,12 +809,45 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
      * 显示分享菜单
      */
     private void showShareMenu(final CallBackFunction function, String data) {
-        ShareUtils.shareWx(this, data, new OnShareResultListener() {
+        final Platform.ShareParams sp = new Platform.ShareParams();
+        sp.setTitle(JsonUtils.toString(data, "title"));
+        sp.setText(JsonUtils.toString(data, "content"));
+        sp.setImageUrl(JsonUtils.toString(data, "image"));
+        sp.setUrl(JsonUtils.toString(data, "linkUrl"));
+        sp.setShareType(Platform.SHARE_WEBPAGE);
+        Log.d("ShareSDK", sp.toMap().toString());
+
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onShareResult(String rs) {
-                function.onCallBack(rs);
+            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                Log.d("ShareSDK", "onComplete ---->  分享成功");
+                Map map = new HashMap();
+                map.put("success", true);
+                function.onCallBack(JsonUtils.toJson(map));
             }
-        });
+
+            @Override
+            public void onError(Platform platform, int i, Throwable throwable) {
+                Log.d("ShareSDK", "onError ---->  分享失败" + throwable.getStackTrace().toString());
+                Log.d("ShareSDK", "onError ---->  分享失败" + throwable.getMessage());
+                Map map = new HashMap();
+                map.put("success", false);
+                map.put("msg", throwable.getMessage());
+                function.onCallBack(JsonUtils.toJson(map));
+            }
+
+            @Override
+            public void onCancel(Platform platform, int i) {
+                Log.d("ShareSDK", "onCancel ---->  分享取消");
+                Map map = new HashMap();
+                map.put("success", false);
+                map.put("msg", "取消分享");
+                function.onCallBack(JsonUtils.toJson(map));
+            }
+        }); // 设置分享事件回调
+        // 执行图文分享
+        wechat.share(sp);
     }
 
 
@@ -925,6 +956,8 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
                 callBackFunction.onCallBack(JsonUtils.jsonFromObject(map));
                 ToastUtils.showBad(this, "图片保存失败！");
                 LoadingUtils.hideProgress();
+            } else {
+                savePicture(position + 1, url, callBackFunction);
             }
         }
     }

@@ -255,9 +255,9 @@ public class WebBridgeTest {
     public void downloadImgsCopiesTitleAndSavesImagesToGallery() throws Exception {
         grant(WRITE_EXTERNAL_STORAGE);
         JSONObject msg = new JSONObject().put("type", "downloadImgs").put("title", "Copied text")
-                .put("imgUrlStrings", new JSONArray().put(servePng("/1.png")).put(servePng("/2.png")));
+                .put("imgUrlStrings", new JSONArray().put(servePng("/1.png")).put("").put(servePng("/2.png")));
         send(web, msg.toString());
-        JSONObject answer = answer();
+        JSONObject answer = answer(); // an empty address between is passed over
         assertTrue(answer.getBoolean("success"));
 
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);

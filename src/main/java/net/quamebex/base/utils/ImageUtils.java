@@ -175,7 +175,7 @@ public class ImageUtils {
         Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         int w = bmp.getWidth();
         int h = bmp.getHeight();
-        Bitmap b= Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap b= Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(b);
         Matrix m = new Matrix();
         // Flipping both axes equals a 180° turn, so with the -90° rotation the net transform is a
@@ -184,9 +184,8 @@ public class ImageUtils {
         m.postScale(-1, 1);   //镜像水平翻转
         m.postRotate(-90);  //旋转-90度
         bmp = Bitmap.createBitmap(bmp, 0, 0, w, h, m, true);
-        // The rotated h×w image is scaled into the original w×h rectangle, so non-square input
-        // comes out stretched.
-        cv.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), new Rect(0, 0, w, h), null);
+        // The turned h×w image is drawn at its own size.
+        cv.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), new Rect(0, 0, h, w), null);
          return bitmapToBase64(b,300);
     }
 

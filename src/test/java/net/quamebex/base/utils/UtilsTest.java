@@ -88,12 +88,13 @@ public class UtilsTest {
             server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
             assertEquals(6, ImageUtils.returnBitMap(server.url("/a.png").toString()).getWidth());
         }
-        // turned, then drawn back into the original 6x4 frame
+        // turned a quarter, at its own 4x6 size
         String turned = ImageUtils.convert1(png.toByteArray());
         byte[] jpeg = Base64.decode(turned, Base64.DEFAULT);
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
-        assertEquals(6, ImageUtils.base64ToBitmap(turned).getWidth());
+        assertEquals(4, ImageUtils.base64ToBitmap(turned).getWidth());
+        assertEquals(6, ImageUtils.base64ToBitmap(turned).getHeight());
     }
 
     @Test

@@ -190,9 +190,9 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         //设置排版方式
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        //允许https页面中加载http内容
+        //允许https页面中加载http的图片等内容，但不加载http的脚本
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setUserAgentString(webSettings.getUserAgentString() + ";mxxcApp");
         webView.setDefaultHandler(new DefaultHandler());
@@ -212,13 +212,18 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                //其他网站的网页交给浏览器打开，不在能调用原生方法的webview中加载
+                if (url.startsWith("http") && !WebViewActivity.isSameOrigin(url, WebviewFragment.this.url)) {
+                    downloadByBrowser(url);
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (!WebviewFragment.this.url.startsWith("file:///")) {
+                if (request.isForMainFrame() && !WebviewFragment.this.url.startsWith("file:///")) {
                     isLoadSuccess = false;
                 }
             }
@@ -312,13 +317,12 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_back) {
-            webView.callHandler("loginForJS", "Android登录成功后通知js", new CallBackFunction() {
-                @Override
-                public void onCallBack(String data) {
-                    Log.e("TAG", "onCallBack:" + data);
-                    Toast.makeText(getActivity(), data, Toast.LENGTH_LONG).show();
-                }
-            });
+            if (webView.canGoBack()) {
+                webView.goBack();
+            }
+        } else if (id == R.id.iv_close) {
+            //回到本标签的首页
+            webView.loadUrl(url);
         }
     }
 
@@ -334,6 +338,9 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (broadcaseToRefresh != null) {
+            getActivity().unregisterReceiver(broadcaseToRefresh);
+        }
         if (webView != null) {
             try {
                 ViewParent parent = webView.getParent();
@@ -521,6 +528,9 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
         getPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new OnPermissionListener() {
             @Override
             public void onPermissionOk() {
+                if (url.isEmpty()) {
+                    return;//没有图片可分享
+                }
                 LoadingUtils.showProgress(getActivity(), "");
                 savePicture(0, url, JsonUtils.toString(data, "content"));
 
@@ -780,15 +790,21 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+    private boolean saveFailed;//前面的图片有保存失败的
+
     private void savePicture(final int position, final List<String> url, final CallBackFunction callBackFunction) {
+        if (position == 0) {
+            saveFailed = false;
+        }
         if (!TextUtils.isEmpty(url.get(position))) {
             net.quamebex.base.utils.FileUtils.downloadImg(getActivity(), position, url.get(position), false, new net.quamebex.base.utils.FileUtils.SaveFileResult() {
                 @Override
                 public void onResult(boolean rs, String msg, String path) {
+                    saveFailed |= !rs;
                     if (position == url.size() - 1) {
                         Map map = new HashMap();
-                        map.put("success", rs);
-                        map.put("msg", msg);
+                        map.put("success", !saveFailed);
+                        map.put("msg", saveFailed ? "图片保存失败！" : msg);
                         callBackFunction.onCallBack(JsonUtils.jsonFromObject(map));
                         LoadingUtils.hideProgress();
                     } else {
@@ -923,7 +939,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
             String action = intent.getAction();
             if (ACTION.equals(action)) {
                 String type = intent.getStringExtra("type");
-                switch (type) {
+                switch (String.valueOf(type)) {
                     case "jumpTabbar":
                         String url = intent.getStringExtra("url");
                         ((MainActivity) getActivity()).setItem(url);

@@ -14,7 +14,9 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.syrodex.android.R;
 import com.syrodex.android.activity.MainActivity;
 import com.syrodex.android.activity.webview.WebViewActivity;
+import com.syrodex.android.activity.webview.WebViewActivityTest;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -155,6 +159,47 @@ public class HomePageTest {
         shadowOf(main).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         assertTrue(shadowOf(web(0)).getLastLoadedUrl().startsWith("javascript:WebViewJavascriptBridge._toPage(\"callBackToJS\","
                 + JSONObject.quote(back).replace("%", "\\u0025") + ","));
+    }
+
+    @Test
+    public void otherSitesOpenInTheBrowserAndOnlyPageErrorsShowErrorView() {
+        WebView web = web(0);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, urls[1]));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/"));
+        assertEquals("https://other.example/", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+
+        client.onReceivedError(web, WebViewActivityTest.request(urls[0] + ".png", false), WebViewActivityTest.hostLookupError());
+        client.onPageFinished(web, urls[0]);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        client.onReceivedError(web, WebViewActivityTest.request(urls[0], true), WebViewActivityTest.hostLookupError());
+        client.onPageFinished(web, urls[0]);
+        assertEquals(View.GONE, web.getVisibility());
+    }
+
+    @Test
+    public void titleBackWalksHistoryAndCloseReturnsToTabPage() {
+        WebView web = web(1);
+        shadowOf(web).setCanGoBack(true);
+        page(1).findViewById(R.id.iv_back).performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        web.loadUrl(urls[1] + "?page=2");
+        page(1).findViewById(R.id.iv_close).performClick();
+        assertEquals(urls[1], shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void oddBroadcastsAndEmptySharesAreIgnoredAndClosingHomeUnregistersTabs() throws Exception {
+        main.sendBroadcast(new Intent(WebviewFragment.ACTION));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        send(web(0), "{\"type\":\"shareMultiImage\",\"imgUrlStrings\":[]}");
+        ShadowLooper.idleMainLooper();
+
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        int registered = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        other.destroy();
+        assertEquals(registered - urls.length, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test

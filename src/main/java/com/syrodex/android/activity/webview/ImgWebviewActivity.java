@@ -129,4 +129,10 @@ public class ImgWebviewActivity extends Activity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }

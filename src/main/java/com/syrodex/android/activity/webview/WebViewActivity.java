@@ -273,8 +273,8 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
         String userAgent = webSettings.getUserAgentString();
         webSettings.setUserAgentString(userAgent + ";mxxcApp");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //Android L 之前默认允许加载混合模式,Android 5.0之后，需要设置此属性；
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //Android 5.0之后需要设置此属性：https页面可加载http的图片等内容，但不加载http的脚本
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setDefaultHandler(new DefaultHandler());
@@ -293,6 +293,11 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
+                //其他网站的网页交给浏览器打开，不在能调用原生方法的webview中加载
+                if (s.startsWith("http") && !isSameOrigin(s, url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, s);
             }
 
@@ -300,7 +305,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 String url = WebViewActivity.this.url;
-                if(!url.startsWith("file:///")){
+                if(request.isForMainFrame() && !url.startsWith("file:///")){
                     isLoadSuccess =false;
                 }
             }
@@ -328,7 +333,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 String url = WebViewActivity.this.url;
-                if(!url.startsWith("file:///")){
+                if(request.isForMainFrame() && !url.startsWith("file:///")){
                     isLoadSuccess =false;
                 }
             }
@@ -376,7 +381,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
         webSettings2.setPluginState(WebSettings.PluginState.ON);
         //cache缓存
         webSettings2.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings2.setUserAgentString(webSettings.getUserAgentString() + ";mxxcApp");
+        webSettings2.setUserAgentString(webSettings2.getUserAgentString() + ";mxxcApp");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //Android L 之前默认允许加载混合模式,Android 5.0之后，需要设置此属性；
             webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -394,6 +399,16 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
+    }
+
+    /**
+     * 两个网址是否同源（协议、主机、端口都相同）
+     */
+    public static boolean isSameOrigin(String url1, String url2) {
+        Uri uri1 = Uri.parse(String.valueOf(url1));
+        Uri uri2 = Uri.parse(String.valueOf(url2));
+        return String.valueOf(uri1.getScheme()).equalsIgnoreCase(uri2.getScheme())
+                && String.valueOf(uri1.getHost()).equalsIgnoreCase(uri2.getHost()) && uri1.getPort() == uri2.getPort();
     }
 
     @Override
@@ -432,7 +447,10 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView.canGoBack()) {
+            if (webView2.getVisibility() == View.VISIBLE) {
+                webView2.setVisibility(View.GONE);
+                llCatch.setVisibility(View.GONE);
+            } else if (webView.canGoBack()) {
                 webView.goBack();
             } else {
                 finish();
@@ -462,6 +480,10 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
                 webView.destroy();
             } catch (Exception e) {
             }
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (webView2 != null) {
+            webView2.destroy();
         }
     }
 
@@ -642,6 +664,9 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
         getPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new OnPermissionListener() {
             @Override
             public void onPermissionOk() {
+                if (url.isEmpty()) {
+                    return;//没有图片可分享
+                }
                 LoadingUtils.showProgress(WebViewActivity.this, "");
                 savePicture(0, url, JsonUtils.toString(data, "content"));
             }
@@ -929,18 +954,24 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
         }
     }
 
+    private boolean saveFailed;//前面的图片有保存失败的
+
     /**
      * 下载图片
      */
     private void savePicture(final int position, final List<String> url, final CallBackFunction callBackFunction) {
+        if (position == 0) {
+            saveFailed = false;
+        }
         if (!TextUtils.isEmpty(url.get(position))) {
             net.quamebex.base.utils.FileUtils.downloadImg(this, position, url.get(position), false, new net.quamebex.base.utils.FileUtils.SaveFileResult() {
                 @Override
                 public void onResult(boolean isSuccess, String msg, String imgPath) {
+                    saveFailed |= !isSuccess;
                     if (position == url.size() - 1) {
                         Map map = new HashMap();
-                        map.put("success", isSuccess);
-                        map.put("msg", msg);
+                        map.put("success", !saveFailed);
+                        map.put("msg", saveFailed ? "图片保存失败！" : msg);
                         callBackFunction.onCallBack(JsonUtils.jsonFromObject(map));
                         LoadingUtils.hideProgress();
                     } else {

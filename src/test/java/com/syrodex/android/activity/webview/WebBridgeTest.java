@@ -26,7 +26,9 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -305,6 +307,25 @@ public class WebBridgeTest {
         for (Uri image : images) {
             assertArrayEquals(PNG, Files.readAllBytes(new File(dir, image.getLastPathSegment()).toPath()));
         }
+    }
+
+    @Test
+    public void otherSitesOpenInTheBrowserAndHttpScriptsStayOut() {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://page.example/next"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/"));
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/", browser.getDataString());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void shareMultiImageWithoutImagesDoesNothing() {
+        grant(WRITE_EXTERNAL_STORAGE);
+        send(web, "{\"type\":\"shareMultiImage\",\"imgUrlStrings\":[]}");
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -95,7 +95,11 @@ public class WebViewActivityTest {
         ViewGroup content = a.findViewById(R.id.contentLayout);
         View error = content.getChildAt(1);
 
-        client.onReceivedError(web, request(URL), hostLookupError());
+        // A failed image on the page leaves the page shown.
+        client.onReceivedError(web, request(URL + ".png", false), hostLookupError());
+        client.onPageFinished(web, URL);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        client.onReceivedError(web, request(URL, true), hostLookupError());
         client.onPageFinished(web, URL);
         assertEquals(View.GONE, web.getVisibility());
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -111,19 +115,19 @@ public class WebViewActivityTest {
         WebViewActivity b = launch(local, true);
         WebView localWeb = b.findViewById(R.id.webview);
         WebViewClient localClient = shadowOf(localWeb).getWebViewClient();
-        localClient.onReceivedError(localWeb, request(local), hostLookupError());
+        localClient.onReceivedError(localWeb, request(local, true), hostLookupError());
         localClient.onPageFinished(localWeb, local);
         assertEquals(View.VISIBLE, localWeb.getVisibility());
     }
 
-    private static WebResourceRequest request(String url) {
+    public static WebResourceRequest request(String url, boolean mainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class},
                 (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url)
-                        : method.getName().equals("isForMainFrame") ? Boolean.TRUE : null);
+                        : method.getName().equals("isForMainFrame") ? mainFrame : null);
     }
 
-    private static WebResourceError hostLookupError() {
+    public static WebResourceError hostLookupError() {
         return new WebResourceError() {
             @Override
             public int getErrorCode() {

@@ -20,6 +20,7 @@ public class ImmersionBar {
 
     private final Activity activity;
     private int statusBarColorRes;
+    private int statusBarColor;
     private boolean darkFont;
     private boolean keyboardEnable;
     private int keyboardMode;
@@ -46,6 +47,7 @@ public class ImmersionBar {
     /** Back to a transparent bar with light icons, no keyboard handling, content under the bar. */
     public ImmersionBar reset() {
         statusBarColorRes = 0;
+        statusBarColor = Color.TRANSPARENT;
         darkFont = false;
         keyboardEnable = false;
         keyboardMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
@@ -55,6 +57,13 @@ public class ImmersionBar {
 
     public ImmersionBar statusBarColor(int statusBarColorRes) {
         this.statusBarColorRes = statusBarColorRes;
+        return this;
+    }
+
+    /** A colour value rather than a resource id; it replaces an earlier statusBarColor. */
+    public ImmersionBar statusBarColorInt(int statusBarColor) {
+        this.statusBarColorRes = 0;
+        this.statusBarColor = statusBarColor;
         return this;
     }
 
@@ -83,7 +92,7 @@ public class ImmersionBar {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(statusBarColorRes == 0
-                ? Color.TRANSPARENT : ContextCompat.getColor(activity, statusBarColorRes));
+                ? statusBarColor : ContextCompat.getColor(activity, statusBarColorRes));
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         if (darkFont && isSupportStatusBarDarkFont()) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

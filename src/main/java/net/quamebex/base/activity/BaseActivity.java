@@ -60,9 +60,10 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
             initData();
             initView();
         } catch (Exception e) {
-            // Any setup failure is only logged, so the screen can stay open without content or
-            // bindings.
+            // A setup failure is logged and the screen closes, so it is not left open without
+            // content or bindings.
             XLog.e(e.getMessage());
+            finish();
         }
     }
 

@@ -22,7 +22,7 @@ public class ImageLoad {
     private static void loadDefaultFit(Context ctx, String url, ImageView imageView, int placeholderId, int fallback) {
         ctx = ctx.getApplicationContext();
         // An existing local file is loaded as a File, and anything else goes to Glide as a URL
-        // string. A null url throws here, because new File(null) does.
+        // string, a null url included, for which Glide shows the fallback.
         if (discodePath(url)) {
             if (getLastType(url).toLowerCase().equals("gif")) {
                 Glide.with(ctx).load(new File(url)).asGif().fitCenter().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderId).fallback(fallback).into(imageView);
@@ -79,6 +79,10 @@ public class ImageLoad {
     }
 
     private static boolean discodePath(String path) {
+        // A null address is no local file; Glide then shows the fallback image.
+        if (path == null) {
+            return false;
+        }
         File file = new File(path);
         if (file.exists()) {
             return true;

@@ -146,10 +146,11 @@ public class ImageUtils {
     public static String urlImageToBase64(String urlStr) throws IOException {
         String base64 = null;
         ByteArrayOutputStream byteOutSteam = new ByteArrayOutputStream();
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
             byte[] bytes = new byte[1024];
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // 表示从服务器获取数据
             conn.setRequestMethod("GET");
             // 设置连接超时为5秒
@@ -167,6 +168,11 @@ public class ImageUtils {
 
         } catch (IOException e) {
             XLog.e(e.getMessage());
+        } finally {
+            // Also frees the stream when a read fails before inStream.close().
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return base64;
     }
@@ -307,6 +313,7 @@ public class ImageUtils {
                     myFileUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
 

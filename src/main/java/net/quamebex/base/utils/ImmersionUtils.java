@@ -118,10 +118,11 @@ public class ImmersionUtils {
      */
     @SuppressLint("ResourceType")
     public static void initImmersionForColor(Activity mActivity, boolean isBlackFont, int colorID){
+        // colorID is a color value (MXXCBaseActivity passes getColor's result), not a resource id.
         if (isSupportStatusBarDarkFont()) {
             ImmersionBar.with(mActivity)
                     .reset()
-                    .statusBarColor(R.color.text_blue_light)
+                    .statusBarColorInt(colorID)
                     .statusBarDarkFont(isBlackFont)
                     .keyboardEnable(true)
                     .fitsSystemWindows(true)

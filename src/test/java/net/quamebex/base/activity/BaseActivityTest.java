@@ -7,6 +7,7 @@ import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import net.quamebex.base.myinterface.OnPermissionListener;
@@ -39,6 +40,27 @@ public class BaseActivityTest {
     /** The picker asks for storage as it opens (BaseActivity.getPermissions from its own code). */
     private static BaseActivity picker() {
         return Robolectric.buildActivity(MultiImageSelectorActivity.class).setup().get();
+    }
+
+    /** A screen whose layout id names no layout, so setting it up fails. */
+    public static class NoLayoutActivity extends BaseActivity {
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+
+        @Override
+        protected void initData() {
+        }
+
+        @Override
+        protected void initView() {
+        }
+    }
+
+    @Test
+    public void failedSetupClosesTheScreen() {
+        assertTrue(Robolectric.buildActivity(NoLayoutActivity.class).setup().get().isFinishing());
     }
 
     @Test

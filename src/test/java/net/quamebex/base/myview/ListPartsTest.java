@@ -154,6 +154,15 @@ public class ListPartsTest {
     }
 
     @Test
+    public void myRecycleViewEmptiedReportsNoOffset() {
+        MyRecycleView list = shown(new MyRecycleView(RuntimeEnvironment.getApplication()), 30);
+        list.setOnScrollChangedListener((moveX, moveY, dx, dy) -> heard.append(moveY).append(';'));
+        list.swapAdapter(adapter(0), false); // the data emptied
+        idle();
+        assertEquals("0;", heard.toString());
+    }
+
+    @Test
     public void pagerAdapterServesFragmentsAndTitlesAndMyPageChangeHearsSelection() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ViewPager pager = new ViewPager(activity);

@@ -130,6 +130,15 @@ public class UtilsTest {
     }
 
     @Test
+    public void imageLoadWithoutAddressShowsDefaultImage() {
+        ImageView view = new ImageView(context);
+        ImageLoad.loadDefaultFit(context, null, view);
+        assertEquals(R.mipmap.empty, shadowOf(view.getDrawable()).getCreatedFromResId());
+        ImageLoad.loadDefaultCrop(context, null, view);
+        assertEquals(R.mipmap.empty, shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void activityStackFollowsScreensAndFinishesByClass() {
         while (ActivityUtils.getCurrentActivity() != null) {
             ActivityUtils.removeCurrentActivity(); // screens left over from other tests
@@ -166,5 +175,12 @@ public class UtilsTest {
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, activity.getWindow().getAttributes().softInputMode);
 
+    }
+
+    @Test
+    public void immersionForColorShowsTheGivenColour() {
+        Activity activity = Robolectric.buildActivity(MultiImageSelectorActivity.class).setup().get();
+        ImmersionUtils.initImmersionForColor(activity, true, Color.RED);
+        assertEquals(Color.RED, activity.getWindow().getStatusBarColor());
     }
 }

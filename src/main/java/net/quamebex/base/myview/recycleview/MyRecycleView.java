@@ -55,6 +55,10 @@ public class MyRecycleView extends RecyclerView {
         int firstItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
         //获取与顶部相隔的视图
         View item = mLinearLayoutManager.findViewByPosition(firstItemPosition);
+        // No visible row (e.g. the list was emptied) means no offset.
+        if (item == null) {
+            return 0;
+        }
         int itemHeight = item.getHeight();
         int offsetY = item.getTop();
         // Estimates the total scroll by assuming every item is as tall as the first visible one.

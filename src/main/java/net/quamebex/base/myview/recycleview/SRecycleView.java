@@ -23,13 +23,20 @@ public class SRecycleView extends RecyclerView {
         super(context, attrs, defStyleAttr);
     }
 
+    private OnItemTouchListener slideCloseListener;
+
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
+        // The earlier adapter's listener goes, so only the current adapter closes rows.
+        if (slideCloseListener != null) {
+            removeOnItemTouchListener(slideCloseListener);
+            slideCloseListener = null;
+        }
         // Only an SAdapter gets the close-on-outside-touch behaviour.
         if(adapter instanceof SAdapter){
             final SAdapter sAdapter = (SAdapter) adapter;
-            addOnItemTouchListener(new OnItemTouchListener() {
+            addOnItemTouchListener(slideCloseListener = new OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     // Intercepting after closing a row keeps that tap from reaching the item

@@ -230,6 +230,8 @@ public class SlideLayout extends ViewGroup {
                     mLastX = (int) ev.getX();
                     mLastY = (int) ev.getY();
                     mIsScrolling = false;
+                    // Stops a snap left running by the last release, so it cannot fight the drag.
+                    mScroller.abortAnimation();
                     // The down event still reaches the children so clicks work. Returning true
                     // keeps the rest of the gesture coming here.
                     super.dispatchTouchEvent(ev);

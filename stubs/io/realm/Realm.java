@@ -3,6 +3,7 @@ package io.realm;
 
 import io.realm.annotations.PrimaryKey;
 
+import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -11,20 +12,51 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class Realm {
+public class Realm implements Closeable {
     private static final Map<Class<?>, List<RealmObject>> STORE = new HashMap<>();
+    private static final ThreadLocal<Realm> LOCAL = new ThreadLocal<>();
+
+    private int references;
+    private boolean inTransaction;
 
     private Realm() {
     }
 
+    /** This thread's instance, with one more reference on it; each reference is given back by close(). */
     public static Realm getDefaultInstance() {
-        return new Realm();
+        Realm realm = LOCAL.get();
+        if (realm == null) {
+            realm = new Realm();
+            LOCAL.set(realm);
+        }
+        realm.references++;
+        return realm;
     }
 
+    /** References to this thread's instance not closed yet. */
+    public static int getLocalInstanceCount() {
+        Realm realm = LOCAL.get();
+        return realm == null ? 0 : realm.references;
+    }
+
+    /** The write transaction stays open on this thread's instance until it is committed or the last reference closes. */
     public void beginTransaction() {
+        if (inTransaction) {
+            throw new IllegalStateException("The Realm is already in a write transaction.");
+        }
+        inTransaction = true;
     }
 
     public void commitTransaction() {
+        inTransaction = false;
+    }
+
+    /** Gives back one reference; the last one lets go of this thread's instance. */
+    @Override
+    public void close() {
+        if (--references == 0) {
+            LOCAL.remove();
+        }
     }
 
     /** Stores a copy of the object, in place of the stored one with the same primary key. */

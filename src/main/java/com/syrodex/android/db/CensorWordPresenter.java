@@ -36,9 +36,7 @@ public class CensorWordPresenter {
      * @return
      */
     public boolean insert(CensorWord censorWord) {
-        try {
-            Realm mRealm;
-            mRealm = Realm.getDefaultInstance();
+        try (Realm mRealm = Realm.getDefaultInstance()) {
             mRealm.beginTransaction();
             // copyToRealmOrUpdate keys on the primary key find, so storing a word that already
             // exists overwrites its replacement instead of adding a second row.
@@ -68,6 +66,7 @@ public class CensorWordPresenter {
                 mRealm.beginTransaction();
                 mRealm.copyToRealmOrUpdate(censorWord);
                 mRealm.commitTransaction();
+                mRealm.close();
             }
             return true;
         } catch (Exception e) {
@@ -100,9 +99,12 @@ public class CensorWordPresenter {
      * @return
      */
     public boolean deleteRealmObject(String censorWord) {
-        try {
-            Realm mRealm = Realm.getDefaultInstance();
+        try (Realm mRealm = Realm.getDefaultInstance()) {
             CensorWord realmObject = mRealm.where(CensorWord.class).equalTo("find", censorWord).findFirst();
+            // nothing to delete; avoid leaving a transaction open
+            if (realmObject == null) {
+                return false;
+            }
             mRealm.beginTransaction();
             realmObject.deleteFromRealm();
             mRealm.commitTransaction();
@@ -118,8 +120,7 @@ public class CensorWordPresenter {
      * @return
      */
     public boolean deleteRealmAll() {
-        try {
-            Realm mRealm = Realm.getDefaultInstance();
+        try (Realm mRealm = Realm.getDefaultInstance()) {
             RealmResults<CensorWord> results = mRealm.where(CensorWord.class).findAll();
             mRealm.beginTransaction();
             // Removes every CensorWord row in one transaction. An already empty table still

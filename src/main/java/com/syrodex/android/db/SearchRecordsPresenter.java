@@ -29,8 +29,7 @@ public class SearchRecordsPresenter  {
      * @return
      */
     public boolean insert(SearchRecordsInfo searchRecordsInfo) {
-        try {
-            Realm mRealm = Realm.getDefaultInstance();
+        try (Realm mRealm = Realm.getDefaultInstance()) {
             mRealm.beginTransaction();
             // name is the primary key, so searching the same keyword again overwrites that row's
             // date rather than adding a duplicate.
@@ -55,13 +54,13 @@ public class SearchRecordsPresenter  {
         // a fixed-width, most-significant-first format.
         RealmResults<SearchRecordsInfo> thirdRealms = mRealm.where(SearchRecordsInfo.class).findAll().sort("date", Sort.DESCENDING);
         List<SearchRecordsInfo> thirdList = null;
-        // With more than 10 records the result is a view of the first ten live results. With 10 or
-        // fewer it is a detached copy.
+        // Either way the result is a detached copy, so the Realm can be closed before returning.
         if (thirdRealms.size() > 10) {
-            thirdList = thirdRealms.subList(0, 10);
+            thirdList = mRealm.copyFromRealm(thirdRealms.subList(0, 10));
         } else {
             thirdList = mRealm.copyFromRealm(thirdRealms);
         }
+        mRealm.close();
         return thirdList;
     }
 
@@ -73,8 +72,7 @@ public class SearchRecordsPresenter  {
      * @return
      */
     public boolean deleteRealmObject(String s) {
-        try {
-            Realm mRealm = Realm.getDefaultInstance();
+        try (Realm mRealm = Realm.getDefaultInstance()) {
             SearchRecordsInfo realmObject = mRealm.where(SearchRecordsInfo.class).equalTo("name", s).findFirst();
             // nothing to delete; avoid leaving a transaction open
             if (realmObject == null) {
@@ -95,8 +93,7 @@ public class SearchRecordsPresenter  {
      * @return
      */
     public boolean deleteRealmAll() {
-        try {
-            Realm mRealm = Realm.getDefaultInstance();
+        try (Realm mRealm = Realm.getDefaultInstance()) {
             // Clears the whole search history in one transaction. It returns true even when
             // nothing was stored.
             RealmResults<SearchRecordsInfo> results = mRealm.where(SearchRecordsInfo.class).findAll();

@@ -242,8 +242,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
                 okListener.onClick( etMobile.getText().toString().trim());
             }
         } else if (v.getId() == R.id.tvCancel) {
-            // The Cancel button only dismisses. cancelListener is not called on this path.
-            dismiss();
+            // cancel() closes the dialog and hands "" to cancelListener through the OnCancelListener.
+            cancel();
         }
     }
 }

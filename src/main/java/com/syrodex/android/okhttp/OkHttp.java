@@ -66,15 +66,14 @@ public class OkHttp {
                 .execute
                         (new StringCallback() {
                             // A timeout, or an exception message containing "404", is reported as
-                            // a service error, and anything else as a network error. If the
-                            // message is null, contains throws, the catch only logs it, and the
-                            // listener gets no callback.
+                            // a service error, and anything else, a null message too, as a
+                            // network error.
                             @SuppressWarnings("ResultOfMethodCallIgnored")
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 try {
                                     if (listener != null) {
-                                        if ((e instanceof SocketTimeoutException) || e.getMessage().contains("404")) {
+                                        if ((e instanceof SocketTimeoutException) || (e.getMessage() != null && e.getMessage().contains("404"))) {
                                             listener.onFailure(serviceError);
                                         } else {
                                             listener.onFailure(netError);
@@ -126,7 +125,7 @@ public class OkHttp {
                             public void onError(Call call, Exception e, int id) {
                                 try {
                                     if (listener != null) {
-                                        if ((e instanceof SocketTimeoutException) || e.getMessage().contains("404")) {
+                                        if ((e instanceof SocketTimeoutException) || (e.getMessage() != null && e.getMessage().contains("404"))) {
                                             listener.onFailure(serviceError);
                                         } else {
                                             listener.onFailure(netError);
@@ -198,7 +197,7 @@ public class OkHttp {
                     public void onError(Call call, Exception e, int id) {
                         try {
                             if (listener != null) {
-                                if ((e instanceof SocketTimeoutException) || e.getMessage().contains("404")) {
+                                if ((e instanceof SocketTimeoutException) || (e.getMessage() != null && e.getMessage().contains("404"))) {
                                     listener.onFailure(serviceError);
                                 } else {
                                     listener.onFailure(netError);
@@ -241,7 +240,7 @@ public class OkHttp {
             public void onError(Call call, Exception e, int id) {
                 try {
                     if (listener != null) {
-                        if ((e instanceof SocketTimeoutException) || e.getMessage().contains("404")) {
+                        if ((e instanceof SocketTimeoutException) || (e.getMessage() != null && e.getMessage().contains("404"))) {
                             listener.onFailure(serviceError);
                         } else {
                             listener.onFailure(netError);
@@ -284,7 +283,7 @@ public class OkHttp {
             public void onError(Call call, Exception e, int id) {
                 try {
                     if (listener != null) {
-                        if ((e instanceof SocketTimeoutException) || e.getMessage().contains("404")) {
+                        if ((e instanceof SocketTimeoutException) || (e.getMessage() != null && e.getMessage().contains("404"))) {
                             listener.onFailure(serviceError);
                         } else {
                             listener.onFailure(netError);
@@ -327,7 +326,7 @@ public class OkHttp {
             public void onError(Call call, Exception e, int id) {
                 try {
                     if (listener != null) {
-                        if ((e instanceof SocketTimeoutException) || e.getMessage().contains("404")) {
+                        if ((e instanceof SocketTimeoutException) || (e.getMessage() != null && e.getMessage().contains("404"))) {
                             listener.onFailure(serviceError);
                         } else {
                             listener.onFailure(netError);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.syrodex.android.db.bean.CensorWord;
 import com.syrodex.android.db.bean.SearchRecordsInfo;
 
+import io.realm.Realm;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -87,5 +89,28 @@ public class StoresTest {
         assertEquals("bar=b*r;", table());
         assertTrue(words.deleteRealmAll());
         assertEquals("", table());
+    }
+
+    /** Runs a store call and checks that it gave back the Realm reference it took. */
+    private static void closes(Runnable call) {
+        int open = Realm.getLocalInstanceCount();
+        call.run();
+        assertEquals(open, Realm.getLocalInstanceCount());
+    }
+
+    @Test
+    public void historyClosesItsRealm() {
+        closes(() -> search("shoes", 1));
+        closes(this::names);
+        closes(() -> assertTrue(history.deleteRealmObject("shoes")));
+        closes(() -> assertFalse(history.deleteRealmObject("shoes")));
+        closes(() -> assertTrue(history.deleteRealmAll()));
+    }
+
+    @Test
+    public void deletingAWordNotStoredLeavesLaterWritesWorking() {
+        words.queryAll(); // a shown list keeps this thread's Realm open
+        assertFalse(words.deleteRealmObject("none"));
+        assertTrue(words.insert(word("new", "n*w")));
     }
 }

@@ -63,20 +63,21 @@ public class DialogsTest {
         InputDialog button = new InputDialog(activity).setCancel("No", cancel);
         button.show();
         button.findViewById(R.id.tvCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(button.isShowing());
-        assertEquals("", heard.toString()); // the Cancel button only closes
+        assertEquals("[]", heard.toString());
 
         InputDialog byBack = new InputDialog(activity).setCancel("No", cancel);
         byBack.show();
         back(byBack);
         assertFalse(byBack.isShowing());
-        assertEquals("[]", heard.toString());
+        assertEquals("[][]", heard.toString());
 
         InputDialog fixed = new InputDialog(activity).setCancel("No", cancel).setOutCancel(false);
         fixed.show();
         back(fixed);
         assertTrue(fixed.isShowing());
-        assertEquals("[]", heard.toString());
+        assertEquals("[][]", heard.toString());
     }
 
     @Test

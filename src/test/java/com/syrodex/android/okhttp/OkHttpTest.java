@@ -146,4 +146,12 @@ public class OkHttpTest {
         server.shutdown();
         assertEquals("fail " + net, call(l -> new OkHttp().postJson(closed, "{}", l)));
     }
+
+    @Test
+    public void failureWithoutMessageStillAnswers() throws Exception {
+        // The connection ends before the first chunk: okio's EOFException has no message.
+        server.enqueue(new MockResponse().removeHeader("Content-Length").addHeader("Transfer-Encoding", "chunked")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_AT_END));
+        assertEquals("fail " + context.getString(R.string.net_error), call(l -> new OkHttp().getMap(url(), null, l)));
+    }
 }

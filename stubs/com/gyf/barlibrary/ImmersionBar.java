@@ -19,7 +19,6 @@ public class ImmersionBar {
     private static final Map<Activity, ImmersionBar> BARS = new HashMap<>();
 
     private final Activity activity;
-    private int statusBarColorRes;
     private int statusBarColor;
     private boolean darkFont;
     private boolean keyboardEnable;
@@ -46,7 +45,6 @@ public class ImmersionBar {
 
     /** Back to a transparent bar with light icons, no keyboard handling, content under the bar. */
     public ImmersionBar reset() {
-        statusBarColorRes = 0;
         statusBarColor = Color.TRANSPARENT;
         darkFont = false;
         keyboardEnable = false;
@@ -56,13 +54,12 @@ public class ImmersionBar {
     }
 
     public ImmersionBar statusBarColor(int statusBarColorRes) {
-        this.statusBarColorRes = statusBarColorRes;
+        this.statusBarColor = ContextCompat.getColor(activity, statusBarColorRes);
         return this;
     }
 
-    /** A colour value rather than a resource id; it replaces an earlier statusBarColor. */
+    /** A colour value rather than a resource id. */
     public ImmersionBar statusBarColorInt(int statusBarColor) {
-        this.statusBarColorRes = 0;
         this.statusBarColor = statusBarColor;
         return this;
     }
@@ -91,8 +88,7 @@ public class ImmersionBar {
     public void init() {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(statusBarColorRes == 0
-                ? statusBarColor : ContextCompat.getColor(activity, statusBarColorRes));
+        window.setStatusBarColor(statusBarColor);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         if (darkFont && isSupportStatusBarDarkFont()) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

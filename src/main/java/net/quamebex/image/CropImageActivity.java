@@ -70,7 +70,7 @@ public class CropImageActivity extends BaseActivity {
                 save();
             }
         });
-        clipImageView = (ClipImageView) findViewById(R.id.clip_image);
+        clipImageView = findViewById(R.id.clip_image);
         if (bitmap == null) {
             ToastUtils.showBad(this, getString(R.string.image_load_failed));
             setResult(RESULT_CANCELED);

@@ -118,7 +118,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements AdapterV
                 finish();
             }
         });
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        tvConfirm = findViewById(R.id.tv_confirm);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements AdapterV
         tvConfirm.setVisibility(mode == MODE_MULTI ? View.VISIBLE : View.GONE);
         updateConfirm();
 
-        GridView gridView = (GridView) findViewById(R.id.gv_image);
+        GridView gridView = findViewById(R.id.gv_image);
         int spacing = ScreenUtils.dp2px(this, 2);
         int itemSize = (getResources().getDisplayMetrics().widthPixels - spacing * (COLUMNS - 1)) / COLUMNS;
         adapter = new ImageAdapter(itemSize);
@@ -331,10 +331,10 @@ public class MultiImageSelectorActivity extends BaseActivity implements AdapterV
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_image, parent, false);
                 convertView.getLayoutParams().height = itemSize;
             }
-            ImageView ivImage = (ImageView) convertView.findViewById(R.id.iv_image);
+            ImageView ivImage = convertView.findViewById(R.id.iv_image);
             View vMask = convertView.findViewById(R.id.v_mask);
-            CheckBox cbCheck = (CheckBox) convertView.findViewById(R.id.cb_check);
-            TextView tvCamera = (TextView) convertView.findViewById(R.id.tv_camera);
+            CheckBox cbCheck = convertView.findViewById(R.id.cb_check);
+            TextView tvCamera = convertView.findViewById(R.id.tv_camera);
             String path = getItem(position);
             if (path == null) {
                 tvCamera.setVisibility(View.VISIBLE);

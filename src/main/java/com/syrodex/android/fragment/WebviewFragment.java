@@ -556,7 +556,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
                         LoadingUtils.hideProgress();
                         List<File> files = new ArrayList<>();
                         for (int i = 0; i < mListFiles.size(); i++) {
-                            files.add(new File(mListFiles.get(i).toString()));
+                            files.add(new File(mListFiles.get(i)));
                         }
                         File[] fileArray = new File[files.size()];
                         files.toArray(fileArray);
@@ -848,7 +848,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
 
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new android.os.Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

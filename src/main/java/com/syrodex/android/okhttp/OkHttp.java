@@ -12,8 +12,6 @@ import com.syrodex.android.constants.Contants;
 import com.syrodex.android.utils.SystemUtils;
 import com.nanchen.compresshelper.CompressHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -62,7 +60,7 @@ public class OkHttp {
         //使用插件压缩
         file = CompressHelper.getDefault(context).compressToFile(file);
 
-        ((PostFormBuilder) OkHttpUtils.post().headers(getHeadMap())).params(params).addFile(key, file.getName(), file).url(url).build()
+        OkHttpUtils.post().headers(getHeadMap()).params(params).addFile(key, file.getName(), file).url(url).build()
                 .execute
                         (new StringCallback() {
                             // A timeout, or an exception message containing "404", is reported as
@@ -116,7 +114,7 @@ public class OkHttp {
         if (params == null) {
             params = new HashMap<String, String>();
         }
-        ((PostFormBuilder) OkHttpUtils.post().headers(getHeadMap())).params(params).addFile(key, file.getName(), file).url(url).build()
+        OkHttpUtils.post().headers(getHeadMap()).params(params).addFile(key, file.getName(), file).url(url).build()
                 .execute
                         (new StringCallback() {
                             // Same failure mapping and null-message behaviour as in postImage.
@@ -233,7 +231,7 @@ public class OkHttp {
         if (params == null) {
             params = new HashMap<String, String>();
         }
-        ((PostFormBuilder) OkHttpUtils.post().headers(getHeadMap())).params(params).url(url).build().execute(new StringCallback() {
+        OkHttpUtils.post().headers(getHeadMap()).params(params).url(url).build().execute(new StringCallback() {
             // Same failure mapping and null-message behaviour as in postImage.
             @SuppressWarnings("ResultOfMethodCallIgnored")
             @Override
@@ -277,7 +275,7 @@ public class OkHttp {
         if (params == null) {
             params = new HashMap<String, String>();
         }
-        ((PostFormBuilder) OkHttpUtils.post().headers(getHeadMap())).params(params).url(url).build().execute(new StringCallback() {
+        OkHttpUtils.post().headers(getHeadMap()).params(params).url(url).build().execute(new StringCallback() {
             @SuppressWarnings("ResultOfMethodCallIgnored")
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -319,7 +317,7 @@ public class OkHttp {
         if (params == null) {
             params = new HashMap<String, String>();
         }
-        ((GetBuilder) OkHttpUtils.get().headers(getHeadMap())).params(params).url(url).build().execute(new StringCallback() {
+        OkHttpUtils.get().headers(getHeadMap()).params(params).url(url).build().execute(new StringCallback() {
             // Same failure mapping and null-message behaviour as in postImage.
             @SuppressWarnings("ResultOfMethodCallIgnored")
             @Override

@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //权限拒绝
         for (int i : grantResults) {
-            if (Integer.valueOf(i) != PackageManager.PERMISSION_GRANTED) {
+            if (i != PackageManager.PERMISSION_GRANTED) {
                 onPermissionsDenied(requestCode, Arrays.asList(permissions));
                 return;
             }

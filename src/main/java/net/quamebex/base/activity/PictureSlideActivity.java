@@ -61,8 +61,8 @@ public class PictureSlideActivity extends Activity implements ViewPager.OnPageCh
             }
         }
         setContentView(R.layout.activity_picture_slide);
-        slideView = (SlideView) findViewById(R.id.slideView);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        slideView = findViewById(R.id.slideView);
+        linearLayout = findViewById(R.id.linearLayout);
         //获取传过来的参数
         Intent intent = getIntent();
         list = intent.getStringArrayListExtra(IMAGE_PATH);

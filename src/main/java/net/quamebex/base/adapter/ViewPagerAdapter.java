@@ -31,7 +31,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Titles must come from the three-argument constructor or setTitles, with at least
         // getCount entries, before the pager asks for a title.
-        return mTitles.get(position).toString();
+        return mTitles.get(position);
     }
 
     @Override

@@ -43,14 +43,14 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
         View root = LayoutInflater.from(context).inflate(
                 R.layout.dialog_alert,
                 null);
-        tvTitle = (TextView) root.findViewById(
+        tvTitle = root.findViewById(
                 R.id.tv_title);
-        tvMessage = (TextView) root.findViewById(
+        tvMessage = root.findViewById(
                 R.id.tv_message);
-        tvOk = (TextView) root.findViewById(
+        tvOk = root.findViewById(
                 R.id.tv_ok);
         tvOk.setOnClickListener(this);
-        tvCancel = (TextView) root.findViewById(
+        tvCancel = root.findViewById(
                 R.id.tv_cancel);
         tvCancel.setOnClickListener(this);
         setContentView(root);

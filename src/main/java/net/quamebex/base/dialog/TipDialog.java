@@ -40,11 +40,11 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         View root = LayoutInflater.from(context).inflate(
                 R.layout.dialog_tip,
                 null);
-        tvTitle = (TextView) root.findViewById(
+        tvTitle = root.findViewById(
                 R.id.tv_title);
-        tvMessage = (TextView) root.findViewById(
+        tvMessage = root.findViewById(
                 R.id.tv_message);
-        tvOk = (TextView) root.findViewById(
+        tvOk = root.findViewById(
                 R.id.tv_ok);
         tvOk.setOnClickListener(this);
         setContentView(root);

@@ -17,7 +17,7 @@ import net.quamebex.base.R;
  * removed explicitly.
  */
 public class ActivityUtils {
-	private static Stack<android.app.Activity> activityStack = new Stack<android.app.Activity>();
+	private static Stack<Activity> activityStack = new Stack<Activity>();
 
 	public static void addActivity(Activity activity) {
 		if (activityStack != null && activity != null) {

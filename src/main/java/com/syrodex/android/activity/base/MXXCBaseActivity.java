@@ -44,7 +44,7 @@ public abstract class MXXCBaseActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        ivBack=(ImageView)findViewById(R.id.iv_back);
+        ivBack=findViewById(R.id.iv_back);
         if(ivBack!=null){
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -53,7 +53,7 @@ public abstract class MXXCBaseActivity extends BaseActivity {
                 }
             });
         }
-        ivClose=(ImageView)findViewById(R.id.iv_close);
+        ivClose=findViewById(R.id.iv_close);
         if(ivClose!=null){
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -62,15 +62,15 @@ public abstract class MXXCBaseActivity extends BaseActivity {
                 }
             });
         }
-        tvTitle=(TextView) findViewById(R.id.tv_title);
+        tvTitle=findViewById(R.id.tv_title);
         if(tvTitle!=null){
             tvTitle.setText(getString(getTitleName()));
         }
-        tvRight=(TextView)findViewById(R.id.tv_right);
+        tvRight=findViewById(R.id.tv_right);
         if(tvRight!=null){
             tvRight.setVisibility(View.GONE);
         }
-        ivRight=(ImageView)findViewById(R.id.iv_right);
+        ivRight=findViewById(R.id.iv_right);
         if(ivRight!=null){
             ivRight.setVisibility(View.GONE);
         }

@@ -33,7 +33,7 @@ public class ImgWebviewActivity extends Activity {
     }
 
     private void initView() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         findViewById(R.id.tv_catch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -693,7 +693,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
                         LoadingUtils.hideProgress();
                         List<File> files = new ArrayList<>();
                         for (int i = 0; i < mListFiles.size(); i++) {
-                            files.add(new File(mListFiles.get(i).toString()));
+                            files.add(new File(mListFiles.get(i)));
                         }
                         File[] imgs = new File[files.size()];
                         files.toArray(imgs);

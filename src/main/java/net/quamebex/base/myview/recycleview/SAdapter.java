@@ -133,7 +133,7 @@ public abstract class SAdapter<T extends RecyclerView.ViewHolder> extends Recycl
      */
     private SlideLayout getSlideView(RecyclerView.ViewHolder holder) {
         // Each item view must contain a SlideLayout with this id.
-        return (SlideLayout) holder.itemView.findViewById(getSlideLayoutId());
+        return holder.itemView.findViewById(getSlideLayoutId());
     }
 
     /**

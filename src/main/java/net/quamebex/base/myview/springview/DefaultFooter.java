@@ -50,8 +50,8 @@ public class DefaultFooter extends BaseFooter {
         //加载 footer view 并添加到父布局
         View footerView = inflater.inflate(R.layout.default_footer, container, true);
         //初始化控件
-        footerTitle = (TextView) footerView.findViewById(R.id.default_footer_title);
-        footerProgressbar = (ProgressBar) footerView.findViewById(R.id.default_footer_progressbar);
+        footerTitle = footerView.findViewById(R.id.default_footer_title);
+        footerProgressbar = footerView.findViewById(R.id.default_footer_progressbar);
         //设置progress样式
         footerProgressbar.setIndeterminateDrawable(ContextCompat.getDrawable(context, rotationSrc));
         return footerView;

@@ -61,8 +61,7 @@ public class CensorWordPresenter {
             // stored and false is returned.
             deleteRealmAll();
             for (CensorWord censorWord : list) {
-                Realm mRealm;
-                mRealm = Realm.getDefaultInstance();
+                Realm mRealm = Realm.getDefaultInstance();
                 mRealm.beginTransaction();
                 mRealm.copyToRealmOrUpdate(censorWord);
                 mRealm.commitTransaction();
@@ -84,8 +83,7 @@ public class CensorWordPresenter {
             Realm mRealm = Realm.getDefaultInstance();
             // These are the Realm query results themselves, not a detached copy. An empty
             // ArrayList comes back only when the query throws.
-            List<CensorWord> postList = mRealm.where(CensorWord.class).findAll();
-            return postList;
+            return mRealm.where(CensorWord.class).findAll();
         } catch (Exception e) {
             return new ArrayList<>();
         }

@@ -53,7 +53,7 @@ public class SearchRecordsPresenter  {
         // Sorting is on the date String, so it is text order. Newest-first only holds if dates use
         // a fixed-width, most-significant-first format.
         RealmResults<SearchRecordsInfo> thirdRealms = mRealm.where(SearchRecordsInfo.class).findAll().sort("date", Sort.DESCENDING);
-        List<SearchRecordsInfo> thirdList = null;
+        List<SearchRecordsInfo> thirdList;
         // Either way the result is a detached copy, so the Realm can be closed before returning.
         if (thirdRealms.size() > 10) {
             thirdList = mRealm.copyFromRealm(thirdRealms.subList(0, 10));

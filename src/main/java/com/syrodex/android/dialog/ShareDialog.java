@@ -84,7 +84,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Fixed height of 230dp converted to pixels, full width. The layout must fit in that
         // height.
-        getWindow().setLayout(LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 230.0F));
+        getWindow().setLayout(LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 230));
     }
 
     public void setOnClickResultListener(OnClickResultListener onClickResultListener) {

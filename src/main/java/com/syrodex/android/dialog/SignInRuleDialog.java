@@ -72,7 +72,7 @@ public class SignInRuleDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Fixed height of 230dp converted to pixels, full width. Longer rule text has to fit or
         // scroll within the layout.
-        getWindow().setLayout(LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 230.0F));
+        getWindow().setLayout(LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 230));
     }
 
     public void setRule(String rule){

@@ -191,7 +191,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
         //设置排版方式
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //允许https页面中加载http的图片等内容，但不加载http的脚本
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setUserAgentString(webSettings.getUserAgentString() + ";mxxcApp");
@@ -584,7 +584,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
         if (!TextUtils.isEmpty(path)) {
             req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         }
-        req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 
@@ -893,8 +893,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
                             final List<String> base64Result = new ArrayList<>();
                             //通过画质压缩得到
                             for (String selectedPhotosPath : mSelectPath) {
-                                String s = ImageUtils.pathToBase64(selectedPhotosPath, 80);
-                                base64Result.add(s);
+                                base64Result.add(ImageUtils.pathToBase64(selectedPhotosPath, 80));
                             }
                             //压缩图片成功后
                             Map map = new HashMap();

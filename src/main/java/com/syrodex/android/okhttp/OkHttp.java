@@ -355,8 +355,7 @@ public class OkHttp {
      * @return 始终为true
      */
     private boolean checkToken(String response) {
-        boolean flagToken = true;
-        return flagToken;
+        return true;
     }
 
     /**
@@ -390,7 +389,7 @@ public class OkHttp {
         String userAgent;
         // WebSettings.getDefaultUserAgent exists from API 17. Before that, or if it throws, the
         // http.agent system property is used.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 userAgent = WebSettings.getDefaultUserAgent(context);
             } catch (Exception e) {

@@ -50,14 +50,13 @@ public class ImageUtils {
         return base64;
     }
     public static String bitmapToBase64(Bitmap bitmap, int specifiedSize) {
-        Bitmap b = bitmap;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
         while (baos.toByteArray().length / 1024 > specifiedSize&&options>10) {
             baos.reset();// 重置baos即清空baos
             options -= 10;
-            b.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
         }
         byte[] bArray = Base64.encode(baos.toByteArray(), Base64.DEFAULT) ;
         String base64 = new String(bArray);
@@ -86,9 +85,7 @@ public class ImageUtils {
         photoBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 将图片压缩到流中
         byte[] bitmapBytes = baos.toByteArray();// 将图片流转为字节数组
         // Unlike the other encoders, this keeps the Base64.DEFAULT line breaks.
-        String base64 = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
-
-        return base64;
+        return Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
     }
     public static byte[] pathToByte(String path, int specifiedSize) {
 
@@ -113,8 +110,7 @@ public class ImageUtils {
         // Invalid Base64 throws IllegalArgumentException; bytes that are not an image give a null
         // Bitmap.
         byte[] decode = Base64.decode(base64Info, Base64.DEFAULT);
-        Bitmap photoBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-        return  photoBitmap;
+        return BitmapFactory.decodeByteArray(decode, 0, decode.length);
     }
     public static Bitmap getSmallBitmap(String filePath) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -307,8 +303,7 @@ public class ImageUtils {
         Thread b = new Thread(new Runnable() {
             @Override
             public void run() {
-                URL myFileUrl = null;
-
+                URL myFileUrl;
                 try {
                     myFileUrl = new URL(url);
                 } catch (MalformedURLException e) {

@@ -63,8 +63,7 @@ public class MyRecycleView extends RecyclerView {
         int offsetY = item.getTop();
         // Estimates the total scroll by assuming every item is as tall as the first visible one.
         // Example: position 3, height 100 and top -40 give 3*100 - (-40) = 340.
-        int pos = firstItemPosition * itemHeight - offsetY;
-        return pos;
+        return firstItemPosition * itemHeight - offsetY;
     }
 
     private int dx() {

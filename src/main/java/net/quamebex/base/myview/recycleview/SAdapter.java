@@ -83,7 +83,7 @@ public abstract class SAdapter<T extends RecyclerView.ViewHolder> extends Recycl
                 int right = left + getView(holder, id).getWidth();
                 int top = location[1];
                 int bottom = top + getView(holder, id).getHeight();
-                if (x > left && x < right & y < bottom & y > top) {
+                if (x > left && x < right && y < bottom && y > top) {
                     isOutside = false;
                     break;
                 }

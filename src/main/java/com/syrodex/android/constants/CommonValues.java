@@ -10,15 +10,15 @@ import java.util.HashMap;
  */
 public class CommonValues {
     //性别 键值对 <>
-    public static HashMap<String, Integer> hashMap = new HashMap<String, Integer>();
+    public static HashMap<String, Integer> genderMap = new HashMap<String, Integer>();
 
     static {    //静态的数据
         //key 0 ，value resid
-        hashMap.put("0", R.string.user_gender_secret);   //保密
+        genderMap.put("0", R.string.user_gender_secret);   //保密
         // Keys are strings, so an int gender code must be turned into a String first. An unknown
         // key returns null, and unboxing that to int throws.
-        hashMap.put("1", R.string.user_gender_male);  //男
-        hashMap.put("2", R.string.user_gender_female);  //女
+        genderMap.put("1", R.string.user_gender_male);  //男
+        genderMap.put("2", R.string.user_gender_female);  //女
     }
 
     /**
@@ -40,27 +40,27 @@ public class CommonValues {
 
 
     // 国家 -> 时区
-    public static HashMap<String, String> hashMap2 = new HashMap<>();
+    public static HashMap<String, String> timeZoneMap = new HashMap<>();
 
     static {
         // The empty key gives a fallback when no country code is known. Etc zones invert the sign:
         // "Etc/GMT-8" is UTC+8, "Etc/GMT+4" is UTC−4.
-        hashMap2.put("", "Etc/GMT-8");
-        hashMap2.put("us", "Etc/GMT+4");
-        hashMap2.put("ng", "Etc/GMT-1");
-        hashMap2.put("pk", "Etc/GMT-5");
-        hashMap2.put("ke", "Etc/GMT-3");
-        hashMap2.put("gh", "Etc/GMT+0");
-        hashMap2.put("bd", "Etc/GMT-6");
-        hashMap2.put("ml", "Etc/GMT+0");
-        hashMap2.put("tz", "Etc/GMT-3");
-        hashMap2.put("gn", "Etc/GMT+0");
-        hashMap2.put("cn", "Etc/GMT-8");
-        hashMap2.put("sn", "Etc/GMT+0");
+        timeZoneMap.put("", "Etc/GMT-8");
+        timeZoneMap.put("us", "Etc/GMT+4");
+        timeZoneMap.put("ng", "Etc/GMT-1");
+        timeZoneMap.put("pk", "Etc/GMT-5");
+        timeZoneMap.put("ke", "Etc/GMT-3");
+        timeZoneMap.put("gh", "Etc/GMT+0");
+        timeZoneMap.put("bd", "Etc/GMT-6");
+        timeZoneMap.put("ml", "Etc/GMT+0");
+        timeZoneMap.put("tz", "Etc/GMT-3");
+        timeZoneMap.put("gn", "Etc/GMT+0");
+        timeZoneMap.put("cn", "Etc/GMT-8");
+        timeZoneMap.put("sn", "Etc/GMT+0");
     }
 
     /**
-     * Mutable default, looked up in hashMap2 above, so it needs a matching key there.
+     * Mutable default, looked up in timeZoneMap above, so it needs a matching key there.
      */
     public static String COUNTRYCODE = "us";  //国家
     public static String QAid = "41";

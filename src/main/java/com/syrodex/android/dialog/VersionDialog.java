@@ -23,12 +23,12 @@ public class VersionDialog extends Dialog implements View.OnClickListener{
     private TextView tvTitle;
     private TextView tvContent;
     private ImageView ivClose;
-    private String download_url;
+    private String downloadUrl;
     private OnButtonClickListener listener;
 
 
-    public VersionDialog setDownLoadUtl(String downloadurl) {
-        this.download_url = downloadurl;
+    public VersionDialog setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
         return this;
     }
 
@@ -165,11 +165,11 @@ public class VersionDialog extends Dialog implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Only the close icon dismisses the dialog; the update button hands download_url to the listener.
+        // Only the close icon dismisses the dialog; the update button hands downloadUrl to the listener.
         if(v.getId()==R.id.iv_close){
             dismiss();
         }else if(v.getId()==R.id.tv_ok&&listener!=null){
-            listener.onClick(download_url);
+            listener.onClick(downloadUrl);
         }
     }
 }

@@ -47,15 +47,15 @@ public class JSInvokeAndroid {
     }
 
 
-    public static String getParamByUrl(String url, String p) {
-        // p is spliced into the regex as is, so its metacharacters act as patterns. A value
+    public static String getParamByUrl(String url, String name) {
+        // name is spliced into the regex as is, so its metacharacters act as patterns. A value
         // matches only letters and digits.
-        String p1 = "(\\?|&){1}#{0,1}" + p + "=[a-zA-Z0-9]*(&{1})";
-        // The trailing "&" lets the last parameter match too. For example, "a?id=12" with p "id"
-        // gives "12".
-        String url1 = url + "&";
-        Pattern pattern = Pattern.compile(p1);
-        Matcher matcher = pattern.matcher(url1);
+        String regex = "(\\?|&){1}#{0,1}" + name + "=[a-zA-Z0-9]*(&{1})";
+        // The trailing "&" lets the last parameter match too. For example, "a?id=12" with name
+        // "id" gives "12".
+        String urlWithEnd = url + "&";
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(urlWithEnd);
         if (matcher.find()) {
             System.out.println(matcher.group(0));
             return matcher.group(0).split("=")[1].replace("&", "");

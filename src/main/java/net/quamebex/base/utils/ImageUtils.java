@@ -141,7 +141,7 @@ public class ImageUtils {
     }
     public static String urlImageToBase64(String urlStr) throws IOException {
         String base64 = null;
-        ByteArrayOutputStream byteOutSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
         HttpURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
@@ -155,11 +155,11 @@ public class ImageUtils {
             InputStream inStream = conn.getInputStream();
             int len = -1;
             while ((len = inStream.read(bytes)) != -1) {
-                byteOutSteam.write(bytes, 0, len);
+                byteOutStream.write(bytes, 0, len);
             }
            // The whole response is buffered in memory. On IOException the error is logged and null
            // is returned.
-           base64 = Base64.encodeToString(byteOutSteam.toByteArray(), Base64.DEFAULT);
+           base64 = Base64.encodeToString(byteOutStream.toByteArray(), Base64.DEFAULT);
            inStream.close();
 
         } catch (IOException e) {
@@ -173,7 +173,7 @@ public class ImageUtils {
         return base64;
     }
 // 旋转90 度的正确 方式
-    public static String convert1(byte[] bytes){
+    public static String convertRotated(byte[] bytes){
         Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         int w = bmp.getWidth();
         int h = bmp.getHeight();
@@ -300,7 +300,7 @@ public class ImageUtils {
         // A one-element array lets the Runnable store its result, since a captured local must be
         // effectively final.
         final Bitmap[] bitmap = new Bitmap[1];
-        Thread b = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 URL myFileUrl;
@@ -324,9 +324,9 @@ public class ImageUtils {
                 }
             }
         });
-        b.start();
+        thread.start();
         try {
-            b.join();
+            thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

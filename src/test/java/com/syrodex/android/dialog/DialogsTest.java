@@ -173,7 +173,7 @@ public class DialogsTest {
         assertEquals("ok;no;no;tip;", heard.toString());
 
         VersionDialog version = new VersionDialog(activity).setTitle("v2.0").setContent("Fixes")
-                .setUpdate("Update").setHideCloseView(false).setDownLoadUtl("https://dl.example/app.apk")
+                .setUpdate("Update").setHideCloseView(false).setDownloadUrl("https://dl.example/app.apk")
                 .setOnClickListener(url -> heard.append(url));
         version.show();
         assertEquals(View.GONE, version.findViewById(R.id.tv_cancel).getVisibility());

@@ -89,7 +89,7 @@ public class UtilsTest {
             assertEquals(6, ImageUtils.returnBitMap(server.url("/a.png").toString()).getWidth());
         }
         // turned a quarter, at its own 4x6 size
-        String turned = ImageUtils.convert1(png.toByteArray());
+        String turned = ImageUtils.convertRotated(png.toByteArray());
         byte[] jpeg = Base64.decode(turned, Base64.DEFAULT);
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
@@ -99,8 +99,8 @@ public class UtilsTest {
 
     @Test
     public void senegalSharesItsNeighboursTimeZone() {
-        assertEquals(0, TimeZone.getTimeZone(CommonValues.hashMap2.get("sn")).getRawOffset());
-        assertEquals(CommonValues.hashMap2.get("ml"), CommonValues.hashMap2.get("sn"));
+        assertEquals(0, TimeZone.getTimeZone(CommonValues.timeZoneMap.get("sn")).getRawOffset());
+        assertEquals(CommonValues.timeZoneMap.get("ml"), CommonValues.timeZoneMap.get("sn"));
     }
 
     /** Loads the file as a 100 px square view would, and gives the size of the image it ends up showing. */

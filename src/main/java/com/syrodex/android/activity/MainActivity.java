@@ -82,8 +82,8 @@ public class MainActivity extends MXXCBaseActivity {
         }
         viewPager.addOnPageChangeListener(new MyPageChange() {
             @Override
-            public void onPageSelected(int i) {
-                selectTab(i);
+            public void onPageSelected(int position) {
+                selectTab(position);
             }
         });
         selectTab(0);

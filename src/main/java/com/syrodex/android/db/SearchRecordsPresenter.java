@@ -52,28 +52,28 @@ public class SearchRecordsPresenter  {
         Realm mRealm = Realm.getDefaultInstance();
         // Sorting is on the date String, so it is text order. Newest-first only holds if dates use
         // a fixed-width, most-significant-first format.
-        RealmResults<SearchRecordsInfo> thirdRealms = mRealm.where(SearchRecordsInfo.class).findAll().sort("date", Sort.DESCENDING);
-        List<SearchRecordsInfo> thirdList;
+        RealmResults<SearchRecordsInfo> results = mRealm.where(SearchRecordsInfo.class).findAll().sort("date", Sort.DESCENDING);
+        List<SearchRecordsInfo> topTen;
         // Either way the result is a detached copy, so the Realm can be closed before returning.
-        if (thirdRealms.size() > 10) {
-            thirdList = mRealm.copyFromRealm(thirdRealms.subList(0, 10));
+        if (results.size() > 10) {
+            topTen = mRealm.copyFromRealm(results.subList(0, 10));
         } else {
-            thirdList = mRealm.copyFromRealm(thirdRealms);
+            topTen = mRealm.copyFromRealm(results);
         }
         mRealm.close();
-        return thirdList;
+        return topTen;
     }
 
     /**
      * 删除一个
      * 查询指定name的数据
      *
-     * @param s
+     * @param name
      * @return
      */
-    public boolean deleteRealmObject(String s) {
+    public boolean deleteRealmObject(String name) {
         try (Realm mRealm = Realm.getDefaultInstance()) {
-            SearchRecordsInfo realmObject = mRealm.where(SearchRecordsInfo.class).equalTo("name", s).findFirst();
+            SearchRecordsInfo realmObject = mRealm.where(SearchRecordsInfo.class).equalTo("name", name).findFirst();
             // nothing to delete; avoid leaving a transaction open
             if (realmObject == null) {
                 return false;

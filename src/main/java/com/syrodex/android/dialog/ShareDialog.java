@@ -26,7 +26,7 @@ import net.quamebex.base.utils.ScreenUtils;
 public class ShareDialog extends Dialog implements View.OnClickListener {
 
     private Context context;
-    private TextView tv_close;
+    private TextView tvClose;
     private ImageView ivFacebook;
     private ImageView ivTwitter;
     private ImageView ivWhatsapp;
@@ -53,13 +53,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private void initView() {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_share, null);
-        tv_close = view.findViewById(R.id.tv_close);
+        tvClose = view.findViewById(R.id.tv_close);
 
         ivFacebook = view.findViewById(R.id.iv_facebook);
         ivTwitter = view.findViewById(R.id.iv_twitter);
         ivWhatsapp = view.findViewById(R.id.iv_whatsapp);
 
-        tv_close.setOnClickListener(this);
+        tvClose.setOnClickListener(this);
         ivFacebook.setOnClickListener(this);
         ivTwitter.setOnClickListener(this);
         ivWhatsapp.setOnClickListener(this);

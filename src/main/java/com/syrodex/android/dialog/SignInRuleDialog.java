@@ -23,8 +23,8 @@ import net.quamebex.base.utils.ScreenUtils;
 public class SignInRuleDialog extends Dialog implements View.OnClickListener {
 
     private Context context;
-    private TextView tv_close;
-    private TextView tv_rule;
+    private TextView tvClose;
+    private TextView tvRule;
 
     public SignInRuleDialog(@NonNull Context context) {
         super(context, R.style.Dialog);
@@ -44,16 +44,16 @@ public class SignInRuleDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Bottom dialog showing rule text, with only a close button. tv_rule is bound here, so setRule
+     * Bottom dialog showing rule text, with only a close button. tvRule is bound here, so setRule
      * works right after construction.
      */
     private void initView() {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_sign_in_rule, null);
-        tv_close = view.findViewById(R.id.tv_close);
-        tv_rule = view.findViewById(R.id.tv_rule);
+        tvClose = view.findViewById(R.id.tv_close);
+        tvRule = view.findViewById(R.id.tv_rule);
 
-        tv_close.setOnClickListener(this);
+        tvClose.setOnClickListener(this);
         setContentView(view);
 
         setProperty();
@@ -76,7 +76,7 @@ public class SignInRuleDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setRule(String rule){
-        tv_rule.setText(rule);
+        tvRule.setText(rule);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
     public static final String WEB_VIEW_URL = "web_view_url";
     private static final int GET_TAKE_PICTURES = 1003;// 回调码
     public static final String ACTION = "com.syrodex.android.fragment.Webview";
-    String selcetPath;
+    String selectPath;
     public static final int SELECT_CAMERA = 10004; //打开照相机拍照
     public static String URL;
 
@@ -264,8 +264,8 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
     private void downloadByBrowser(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        Uri contentUrl = Uri.parse(url);
+        intent.setData(contentUrl);
         startActivity(intent);
     }
 
@@ -486,7 +486,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onPermissionOk() {
                 //拍照
-                selcetPath = FileUtils.startTakePhoto(getActivity(), WebviewFragment.this, SELECT_CAMERA);
+                selectPath = FileUtils.startTakePhoto(getActivity(), WebviewFragment.this, SELECT_CAMERA);
             }
 
             @Override
@@ -916,7 +916,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
                 public void run() {
                     try {
                         Map map = new HashMap();
-                        map.put("data", ImageUtils.pathToBase64(selcetPath, 80));
+                        map.put("data", ImageUtils.pathToBase64(selectPath, 80));
                         //压缩图片成功后
                         Message message2 = new Message();
                         message2.what = 2;

@@ -95,7 +95,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
      * 标题
      *
      * @param title 标题
-     * @return AlterDialog
+     * @return AlertDialog
      */
     public AlertDialog setTitle(String title) {
         tvTitle.setText(title);
@@ -105,7 +105,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
     /**
      * 设置标题粗体
      *
-     * @return AlterDialog
+     * @return AlertDialog
      */
     public AlertDialog setTitleBold() {
         // Fake bold changes only the text paint, not the typeface.
@@ -117,7 +117,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
      * 信息内容
      *
      * @param message 信息内容
-     * @return AlterDialog
+     * @return AlertDialog
      */
     public AlertDialog setMessage(String message) {
         tvMessage.setText(message);
@@ -131,7 +131,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
      *
      * @param ok          文案
      * @param okListener  监听
-     * @return AlterDialog
+     * @return AlertDialog
      */
     public AlertDialog setOk(String ok, OnButtonClickListener okListener) {
         tvOk.setText(ok);
@@ -143,7 +143,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
      * 取消按钮
      * @param cancel         文案
      * @param cancelListener 监听
-     * @return AlterDialog
+     * @return AlertDialog
      */
     public AlertDialog setCancel(String cancel, OnButtonClickListener cancelListener) {
         tvCancel.setText(cancel);

@@ -23,7 +23,7 @@ public class ImageLoad {
         ctx = ctx.getApplicationContext();
         // An existing local file is loaded as a File, and anything else goes to Glide as a URL
         // string, a null url included, for which Glide shows the fallback.
-        if (discodePath(url)) {
+        if (isExistingFile(url)) {
             if (getLastType(url).toLowerCase().equals("gif")) {
                 Glide.with(ctx).load(new File(url)).asGif().fitCenter().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderId).fallback(fallback).into(imageView);
             } else {
@@ -47,7 +47,7 @@ public class ImageLoad {
      * of fitted inside it.
      */
     private static void loadDefaultCrop(Context ctx, String url, ImageView imageView, int placeholderId, int fallback) {
-        if (discodePath(url)) {
+        if (isExistingFile(url)) {
             if (getLastType(url).toLowerCase().equals("gif")) {
                 Glide.with(ctx).load(new File(url)).asGif().centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderId).fallback(fallback).into(imageView);
             } else {
@@ -78,7 +78,7 @@ public class ImageLoad {
         return type;
     }
 
-    private static boolean discodePath(String path) {
+    private static boolean isExistingFile(String path) {
         // A null address is no local file; Glide then shows the fallback image.
         if (path == null) {
             return false;

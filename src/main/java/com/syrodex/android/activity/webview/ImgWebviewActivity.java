@@ -95,7 +95,7 @@ public class ImgWebviewActivity extends Activity {
     /**
      * JS注入：每次加载完网页后动态添加
      */
-    private void injectJsSample2() {
+    private void injectJs() {
         webView.loadUrl("javascript: function sayHi() { var objs = document.getElementsByTagName(\"img\"); var imgScr = \"\";for(var i=0;i<objs.length;i++){imgScr = imgScr + objs[i].src + ',';}window.imageListener.openImage(imgScr);}");
         webView.loadUrl("javascript: function f2() {\n" +
                 "        var ip1Ele = document.getElementsByClassName(\"inp1\")[0];\n" +
@@ -124,7 +124,7 @@ public class ImgWebviewActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                injectJsSample2();
+                injectJs();
             }
         }
     };

@@ -150,7 +150,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
                     break;
                 }
                 case 10:{
-                    injectJsSample2();
+                    injectJs();
                     break;
                 }
             }
@@ -160,7 +160,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
     /**
      * webview注入js方法
      * */
-    private void injectJsSample2() {
+    private void injectJs() {
         webView2.loadUrl("javascript: function catchImgs() { " +
                 "var objs = document.getElementsByTagName(\"img\"); " +
                 "var imgScr = \"\";" +
@@ -606,7 +606,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
         });
     }
 
-    String selcetPath;
+    String selectPath;
     /**
      * JS调用原生打开摄像机拍照
      * */
@@ -615,7 +615,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
         getPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new OnPermissionListener() {
             @Override
             public void onPermissionOk() {
-                selcetPath = FileUtils.startTakePhoto(WebViewActivity.this, SELECT_CAMERA);
+                selectPath = FileUtils.startTakePhoto(WebViewActivity.this, SELECT_CAMERA);
             }
 
             @Override
@@ -1035,7 +1035,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
                 public void run() {
                     try {
                         Map map = new HashMap();
-                        map.put("data",ImageUtils.pathToBase64(selcetPath, 80));
+                        map.put("data",ImageUtils.pathToBase64(selectPath, 80));
                         Message msg = new Message();
                         msg.what = 2;
                         Bundle b = new Bundle();

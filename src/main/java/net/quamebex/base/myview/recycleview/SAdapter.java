@@ -38,8 +38,8 @@ public abstract class SAdapter<T extends RecyclerView.ViewHolder> extends Recycl
             // The check compares identity, so a recycled holder bound at many positions is stored
             // only once.
             boolean isAdd = false;
-            for(RecyclerView.ViewHolder viewHolder1:viewHolders){
-                if(viewHolder1 == holder){
+            for(RecyclerView.ViewHolder viewHolder:viewHolders){
+                if(viewHolder == holder){
                     isAdd = true;
                     break;
                 }

@@ -56,7 +56,7 @@ public class SlideLayout extends ViewGroup {
      * STATE_SLIDING here means no pending programmatic target, so getSlideState reads the scroll
      * offset instead.
      */
-    private int retValue = STATE_SLIDING;
+    private int targetState = STATE_SLIDING;
 
     private boolean isCanSlide = true;
 
@@ -93,7 +93,7 @@ public class SlideLayout extends ViewGroup {
         if (mIsScrolling) {
             return STATE_SLIDING;
         } else {
-            if(retValue == STATE_SLIDING) {
+            if(targetState == STATE_SLIDING) {
                 switch (mSlideDirection) {
                     case SLIDE_RIGHT:
                     case SLIDE_LEFT:
@@ -111,20 +111,20 @@ public class SlideLayout extends ViewGroup {
                     return SlideLayout.STATE_OPEN;
                 }
             }else{
-                return retValue;
+                return targetState;
             }
         }
     }
 
     public void smoothCloseSlide() {
-        retValue = STATE_CLOSE;
+        targetState = STATE_CLOSE;
         smoothScrollTo(0, 0);
     }
     /**
      * Uses a 1 ms scroll, so the row closes almost at once.
      */
     public void scrollCloseSlide() {
-        retValue = STATE_CLOSE;
+        targetState = STATE_CLOSE;
         setScrollTo(0, 0);
     }
 
@@ -133,7 +133,7 @@ public class SlideLayout extends ViewGroup {
      * placement in onLayout.
      */
     public void smoothOpenSlide() {
-        retValue = STATE_OPEN;
+        targetState = STATE_OPEN;
         switch (mSlideDirection) {
             case SLIDE_RIGHT:
                 smoothScrollTo(mSlideView.getMeasuredWidth(), 0);
@@ -349,7 +349,7 @@ public class SlideLayout extends ViewGroup {
             mLastY = y;
             // Any touch clears a pending programmatic state, so getSlideState reads the real
             // offset.
-            retValue = STATE_SLIDING;
+            targetState = STATE_SLIDING;
         }
         return super.dispatchTouchEvent(ev);
     }

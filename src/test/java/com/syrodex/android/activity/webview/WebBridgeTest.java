@@ -341,7 +341,7 @@ public class WebBridgeTest {
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // The camera writes through EXTRA_OUTPUT, which is the file the app reads back.
-        File photo = new File(a.selcetPath);
+        File photo = new File(a.selectPath);
         assertEquals(FileProvider.getUriForFile(a, a.getPackageName() + ".fileprovider", photo),
                 camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         writeJpeg(new FileOutputStream(photo));

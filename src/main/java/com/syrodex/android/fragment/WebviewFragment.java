@@ -898,12 +898,12 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
                             //压缩图片成功后
                             Map map = new HashMap();
                             map.put("data", base64Result);
-                            Message message2 = new Message();
-                            message2.what = 2;
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putString("data", JsonUtils.toJson(map));
-                            message2.setData(bundle2);
-                            handler.sendMessage(message2);
+                            Message message = new Message();
+                            message.what = 2;
+                            Bundle bundle = new Bundle();
+                            bundle.putString("data", JsonUtils.toJson(map));
+                            message.setData(bundle);
+                            handler.sendMessage(message);
                         } catch (Exception e) {
                             XLog.e(e.toString());
                         }
@@ -918,12 +918,12 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
                         Map map = new HashMap();
                         map.put("data", ImageUtils.pathToBase64(selectPath, 80));
                         //压缩图片成功后
-                        Message message2 = new Message();
-                        message2.what = 2;
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("data", JsonUtils.toJson(map));
-                        message2.setData(bundle2);
-                        handler.sendMessage(message2);
+                        Message message = new Message();
+                        message.what = 2;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("data", JsonUtils.toJson(map));
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     } catch (Exception e) {
                         XLog.e(e.toString());
                     }

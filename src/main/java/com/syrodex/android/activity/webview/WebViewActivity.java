@@ -134,13 +134,13 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
                 case 3: {
                     String data = msg.getData().getString("data");
                     String[] imgs = data.split(",");
-                    List<String> data2 = new ArrayList<>();
+                    List<String> imgList = new ArrayList<>();
                     for (String img:imgs) {
-                        data2.add(img);
+                        imgList.add(img);
                     }
                     Map map = new HashMap();
                     map.put("title",webView2.getTitle());
-                    map.put("data",data2);
+                    map.put("data",imgList);
                     webView.callHandler("captureImgTojs",JsonUtils.toJson(map), new CallBackFunction(){
                         @Override
                         public void onCallBack(String data) {
@@ -304,8 +304,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                String url = WebViewActivity.this.url;
-                if(request.isForMainFrame() && !url.startsWith("file:///")){
+                if(request.isForMainFrame() && !WebViewActivity.this.url.startsWith("file:///")){
                     isLoadSuccess =false;
                 }
             }
@@ -332,8 +331,7 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                String url = WebViewActivity.this.url;
-                if(request.isForMainFrame() && !url.startsWith("file:///")){
+                if(request.isForMainFrame() && !WebViewActivity.this.url.startsWith("file:///")){
                     isLoadSuccess =false;
                 }
             }
@@ -772,15 +770,15 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
                 System.out.println(JsonUtils.toJson(data));
 
                 Map map = new HashMap();
-                Map map2 = new HashMap();
-                map2.put("head_url", data.get("headimgurl"));
-                map2.put("wechat_union_id", data.get("unionid"));
-                map2.put("wechat_app_open_id", data.get("openid"));
-                map2.put("wechat_nick_name", data.get("nickname"));
-                map2.put("sex", data.get("sex"));
-                map2.put("device_id", DeviceId.getUUID());
-                map2.put("registration_id", JPushInterface.getRegistrationID(WebViewActivity.this));
-                map.put("data", JsonUtils.toJson(map2));
+                Map userInfo = new HashMap();
+                userInfo.put("head_url", data.get("headimgurl"));
+                userInfo.put("wechat_union_id", data.get("unionid"));
+                userInfo.put("wechat_app_open_id", data.get("openid"));
+                userInfo.put("wechat_nick_name", data.get("nickname"));
+                userInfo.put("sex", data.get("sex"));
+                userInfo.put("device_id", DeviceId.getUUID());
+                userInfo.put("registration_id", JPushInterface.getRegistrationID(WebViewActivity.this));
+                map.put("data", JsonUtils.toJson(userInfo));
 
                 Message msg = new Message();
                 msg.what = 1;
@@ -997,8 +995,8 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == RESULT_OK) {//刷新页面数据
-            String data2 = data.getStringExtra("data");
-            webView.callHandler("callBackToJS", data2, new CallBackFunction() {
+            String returnData = data.getStringExtra("data");
+            webView.callHandler("callBackToJS", returnData, new CallBackFunction() {
                 @Override
                 public void onCallBack(String data) {
                     Toast.makeText(WebViewActivity.this, data, Toast.LENGTH_LONG).show();
@@ -1011,12 +1009,12 @@ public class WebViewActivity extends MXXCBaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         try {
-                            List<String> data2 = new ArrayList<>();
+                            List<String> base64Result = new ArrayList<>();
                             for (String str : mSelectPath) {
-                                data2.add(ImageUtils.pathToBase64(str, 80));
+                                base64Result.add(ImageUtils.pathToBase64(str, 80));
                             }
                             Map map = new HashMap();
-                            map.put("data",data2);
+                            map.put("data",base64Result);
                             Message msg = new Message();
                             msg.what = 2;
                             Bundle b = new Bundle();

@@ -8,7 +8,7 @@ public interface OnItemClickListener2 {
      * recyclerView的item点击监听
      *
      * @param position 索引
-     * @param b        true当前为选中状态  false其它状态
+     * @param selected true当前为选中状态  false其它状态
      */
-    void onItemClick(int position, boolean b);
+    void onItemClick(int position, boolean selected);
 }

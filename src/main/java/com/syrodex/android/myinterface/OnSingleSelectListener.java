@@ -2,7 +2,7 @@ package com.syrodex.android.myinterface;
 
 public interface OnSingleSelectListener {
     /**
-     * i and str together describe the single chosen entry.
+     * position and text together describe the single chosen entry.
      */
-    void onSelect(int i, String str);
+    void onSelect(int position, String text);
 }
